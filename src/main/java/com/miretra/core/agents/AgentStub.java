@@ -1,0 +1,7 @@
+package com.miretra.core.agents;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class AgentStub {
+}

@@ -1,0 +1,110 @@
+package com.miretra.core.nlp.text;
+
+import com.miretra.coreBase.nlp.text.InputBase;
+import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
+import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.condition.BinaryConditionBase;
+import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
+
+import java.io.Serializable;
+
+public class ComboCondition extends BinaryConditionBase implements Serializable {
+
+	XORCondition combinedCondition;
+	int innerOp;
+	int outerOp;
+	DomainDefaults domainDefaults;
+	
+	/**
+	 * op1 picks the inner condition: 33 ambiguity, 39 adjacent, 40 ordered, 42 and. op2 must be
+	 * 23, which XORs that condition with the XOR of both children. Any other value throws
+	 * IllegalArgumentException.
+	 */
+	public ComboCondition(NLTPConditionBase child1, NLTPConditionBase child2, int op1, int op2, DomainDefaults domainDefaults) 
+	{
+		super(child1, child2, domainDefaults.getDefaultMatchConstraints());
+		this.innerOp = op1;
+		this.outerOp = op2;
+		this.domainDefaults = domainDefaults;
+		BinaryConditionBase binaryCondition = null;
+		
+		// depending on value of op1 use switch
+		switch( op1 ) 
+		{
+			case 33:
+				binaryCondition = new AmbiguityCondition(child1, child2);
+				break;
+			case 39:
+				binaryCondition = new AdjacentCondition(child1, child2);
+				break;
+			case 40:
+				binaryCondition = new OrderedCondition(child1, child2);
+				break;
+			case 42:
+				binaryCondition = new AndCondition(child1, child2);
+				break;
+			default:
+				throw new IllegalArgumentException("op2 not recognized.");
+		}
+		
+		switch( op2 ) 
+		{
+			case 23: // XOR
+				XORCondition xorCondition = new XORCondition(child1, child2, getMatchConstraintsLite());
+				// left and right children for the new xorCondition are the binary condition
+				// and the xor of both children
+				combinedCondition = new XORCondition(binaryCondition, xorCondition, getMatchConstraintsLite());
+				break;
+			default:
+				throw new IllegalArgumentException("op2 not recognized.");
+		}
+	}
+	
+	@Override
+	public ClaimListBase match(InputBase input, ClaimManagerBase claimManager) 
+	{
+		int mode = Actuation.mode;
+		ClaimListBase claimList = null;
+		ClaimListBase rightClaimListMatch = getRightChild().match(input, claimManager);
+		ClaimListBase leftClaimListMatch = null;
+		
+		if ((mode != 0) || (rightClaimListMatch != null)) {
+			claimList = rightClaimListMatch;
+			if (mode == 0) {
+				leftClaimListMatch = getLeftChild().match(input, claimManager);
+				if (leftClaimListMatch != null) {
+					claimList = combinedCondition.match(input, claimManager);
+				}
+			}
+		} else {
+			claimList = getLeftChild().match(input, claimManager);
+			
+			ConditionUtil.limitClaimSize(claimList, 
+					domainDefaults.getComboConditionClaimLimit(), 
+					claimManager.getComparer());
+			
+			return claimList;
+		}
+		
+		ConditionUtil.limitClaimSize(claimList, 
+				domainDefaults.getComboConditionClaimLimit(), 
+				claimManager.getComparer());
+
+		return claimList;
+	}
+
+	@Override
+	public String toString() 
+	{
+		// Ops 33 and 23 print the two children as a pair. Other ops print the combined condition.
+		if ((innerOp == 33) && (outerOp == 23))
+		return
+			"(" + 
+			getLeftChild() +
+			"," +
+			getRightChild() + 
+			")";
+		else
+			return "(" + combinedCondition.toString() + ")";
+	}
+}

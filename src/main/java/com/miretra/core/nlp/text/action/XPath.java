@@ -1,0 +1,360 @@
+package com.miretra.core.nlp.text.action;
+
+import com.miretra.core.converter.ObjectPropertiesInterface;
+import com.miretra.core.converter.PropertyEditInfo;
+import com.miretra.utils.log.LogManager;
+
+import java.util.LinkedList;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Provide search for a very subset of XPath.
+ * Subset Criteria:
+ * - only '/' and '//' supported for selecting nodes (no '.', '()', 'xpath selectors' )
+ * - the value in [path = 'value'] clause can only be a text literal (not a path expression)
+ */
+public class XPath implements ObjectPropertiesInterface {
+	
+	/**
+	 * Names or '*' joined by '/' or '//', each optionally followed by bracketed comparisons
+	 * against a quoted literal, with alternatives separated by '|'.
+	 */
+	public static final String XPATH_REGEXP = "^(((((/?|//?)(\\w+|\\*)?)*)(\\[(\\s*(@?(\\w+|\\*))\\s*(<=|>=|<>|=|<|>)\\s*(('[^']*'|\"[^\"]*\"))\\s*(and|or)?)+\\])*)\\|?)+$";
+	
+	public static final Pattern XPATH_PATTERN = Pattern.compile(XPATH_REGEXP);
+	
+	String expression;
+	
+	public final static String EXPRESSION_PROPERTY = "Expression";
+
+	private static LogManager logger = new LogManager(CommandsActuation.class);
+
+	
+	public XPath(String xpathExpression) {
+	    setExpression(xpathExpression);
+    }
+	
+	public XPath() {
+    }
+	
+	public String getExpression() {
+		return expression;
+	}
+	
+	/**
+	 * The expression is stored before it is checked, so a rejected value stays set when the
+	 * exception is thrown. A null argument fails at the first indexOf.
+	 */
+	public void setExpression(String xpathExpression) {
+		//store the expression, then validate it
+		expression = xpathExpression;
+		if (expression.indexOf("//*") != -1) {
+			throw new IllegalArgumentException("Invalid xpathExpression: '//*' not supported! only a limited version of XPath expressions can be used!");
+		} else if (expression.indexOf(".") != -1) {
+			throw new IllegalArgumentException("Invalid xpathExpression: '.' not supported! only a limited version of XPath expressions can be used!");
+		} else if (expression.indexOf("()") != -1) {
+			throw new IllegalArgumentException("Invalid xpathExpression: '()' not supported! only a limited version of XPath expressions can be used!");
+		} else if (expression.indexOf("::") != -1) {
+			throw new IllegalArgumentException("Invalid xpathExpression: '::' not supported! only a limited version of XPath expressions can be used!");
+		} else if (expression.indexOf(":") != -1) {
+			throw new IllegalArgumentException("Invalid xpathExpression: ':' not supported! only a limited version of XPath expressions can be used!");
+		} else {
+			// Only reached once the substring checks pass; the whole string must match the
+			// grammar.
+			Matcher m = XPATH_PATTERN.matcher(expression);
+			if (!m.matches()) {
+				throw new IllegalArgumentException("Invalid xpathExpression! only a limited version of XPath expressions can be used!");
+			}
+
+		}
+	}
+
+	//returns all matched actuations and their parent actuations
+	@SuppressWarnings("unchecked")
+    public Vector search(XmlActuation actuation) {
+		Vector result = new Vector();
+		collectMatches(actuation, result);
+		return result;
+	}
+	
+	@SuppressWarnings("unchecked")
+    private void collectMatches(XmlActuation actuation, Vector result) {
+		String[] subExpressions = null;
+		String subExpression;
+		//support 'any of' '|' character
+		subExpressions = expression.split("\\|");
+
+		for (int i = 0; i < subExpressions.length; i++) {
+			subExpression = subExpressions[i];
+			matchPath(subExpression, actuation, new LinkedList(), result);
+		}
+	}
+
+	/**
+	 * parses the expression and pass matching actuations to the result parameter
+	 */
+	@SuppressWarnings("unchecked")
+    private void matchPath(String expression, XmlActuation contextElement, LinkedList accumulator, Vector result) {
+		// The accumulator is the path from the search root to the current element. Every entry
+		// here is undone by the removeLast at the end, so callers see it unchanged. Each result is
+		// a clone of this path.
+		accumulator.addLast(contextElement);
+		if (expression == null) {
+			result.add(accumulator.clone());
+		} else {
+			String prefix = null;
+			XPathTerminal terminal = null;
+			String surfix = null;
+			int prefixEndIndex = 0;
+			// A leading "//" means any descendant, a leading "/" means the context element itself,
+			// and no slash means a child of the context element.
+			if (expression.length() > 0 && expression.charAt(0) == '/') {
+				if (expression.length() > 1 && expression.charAt(1) == '/') {
+					prefix = "//";
+					prefixEndIndex = 2;
+				} else {
+					prefix = "/";
+					prefixEndIndex = 1;
+				}
+			}
+			int slashindex = -1;
+			slashindex = expression.indexOf('/', prefixEndIndex);
+			// For "/a/b", terminal is "a" and surfix is "/b", which is then matched against the
+			// children of the element that matched "a".
+			if (slashindex == -1) {
+				if (expression.length() > prefixEndIndex) {
+					terminal = new XPathTerminal(expression.substring(prefixEndIndex));
+				}
+			} else {
+				terminal = new XPathTerminal(expression.substring(prefixEndIndex, slashindex));
+				surfix = expression.substring(slashindex);
+			}
+			//pass all matched elements to the next level.                
+			if (terminal == null) {
+				//return the last child it was matched.
+				result.add(accumulator.clone());
+			} else {
+				Vector children;
+				// For a relative step the matching child is pushed temporarily. The rest of the
+				// path starts at that child's children.
+				if (prefix == null) {
+					children = contextElement.getXmlElements();
+					for (int i = 0; i < children.size(); i++) {
+						XmlActuation a = (XmlActuation) children.get(i);
+						if (terminal.matches(a)) {
+							accumulator.addLast(a);
+							//pass the filtered elements as array to the next level
+							if (surfix == null) {
+								result.add(accumulator.clone());
+							} else {
+								Vector grandChildren = a.getXmlElements();
+								for (int j = 0; j < grandChildren.size(); j++) {
+									matchPath(surfix, (XmlActuation) grandChildren.get(j),accumulator, result);
+								}
+							}
+							accumulator.removeLast();
+						}
+					}
+				} else if (terminal.matches(contextElement)) {
+					//pass the same elements (as array to the next level
+					if (surfix == null) {
+						result.add(accumulator.clone());
+					} else {
+						if (terminal.isWildCard() && prefix.equals("//")) {
+							logger.error("currently xpath does not support //*");
+						} else {
+							children = contextElement.getXmlElements();
+							for (int i = 0; i < children.size(); i++) {
+								matchPath(surfix, (XmlActuation) children.get(i), accumulator, result);
+							}
+						}
+					}
+				} else {
+					//pass all descendents to the next level
+					if (prefix.equals("//")) {
+						children = contextElement.getXmlElements();
+						for (int i = 0; i < children.size(); i++) {
+							matchPath(expression, (XmlActuation) children.get(i), accumulator, result);
+						}
+					}
+				}
+			}
+		}
+		accumulator.removeLast();
+	}
+
+	public String toString() {
+		return expression;
+	}
+
+	public java.util.Vector getPropertyNames() {
+		Vector names = new Vector();
+		names.add(EXPRESSION_PROPERTY);
+		return names;
+	}
+
+	public com.miretra.core.converter.PropertyEditInfo getPropertyEditInfo(String propertyname) {
+		PropertyEditInfo eif = PropertyEditInfo.generateDefaultEditInfo(this, propertyname);
+		return eif;
+	}
+
+	public boolean equals(Object obj) {
+		//only other XPath instances can be equal
+		if (!(obj instanceof XPath)) {
+			return false;
+		}
+		XPath xc = (XPath) obj;
+		// Two instances are equal when both expressions are null or the strings are equal.
+		if (expression == null) {
+			return xc.expression == null;
+		}
+		return expression.equals(xc.expression);
+	}
+	
+	
+		public class XPathTerminal {
+
+			private String tagName;
+			private String text;
+			private XPathTerminalExpression expression;
+			
+			public XPathTerminal(String text) {
+				this.text = text;
+				// For "item[@id='3']", tagName becomes "item" and the condition becomes
+				// "[@id='3']".
+				tagName = text.trim();
+				expression = parseExpression(tagName);
+				if (expression != null) {
+					tagName = tagName.substring(0, tagName.indexOf(expression.getExpressionString()));
+				}
+			}
+
+			public boolean isWildCard() {
+				return tagName.equals("*");
+			}
+
+			private XPathTerminalExpression parseExpression(String text) {
+				// Only the first bracketed condition is used.
+				int indexs = text.indexOf("[");
+				int indexe  = text.indexOf("]");
+				if (indexs < 0) {
+					return null;
+				} else if (indexs > indexe) {
+					//unbalanced brackets: no condition expression
+				} else {
+					//now we build a condition expression
+					return new XPathTerminalExpression(text.substring(indexs, indexe + 1));
+				}
+				return null;
+			}
+			
+			public boolean matches(XmlActuation child) {
+				if (!isWildCard()) {
+					if (!tagName.equals(child.getTag())) {
+						return false;
+					}
+				}
+				if (expression == null) {
+					return true;
+				}
+				return expression.matches(child) ? true : false;
+			}
+			
+			public String toString() {
+				return text;
+			}
+			
+		}
+		
+		public class XPathTerminalExpression {
+			private String expressionString;
+			private String attributeName;
+			private String value;
+			
+			public XPathTerminalExpression(String expresion) {
+				expressionString = expresion;
+				parse();
+			}
+
+			public boolean matches(XmlActuation child)  {
+				// A leading '@' compares an attribute, looked up without the '@'. Otherwise the
+				// comparison uses the text of a child element with that tag.
+				if (isAttribute(attributeName)) {
+					Attribute a = child.getAttribute(attributeName.substring(1));
+					if (a != null) {
+						return a.getValue().equals(value) ? true : false;
+					} else {
+						return false;
+					}
+				} else {
+					//let' try to find the specified child with that tag
+					XmlActuation c = findChildByTag(child);
+					if (c == null) {
+						return false;
+					} else if (c.getText() == null) {
+						return false;
+					} else if (c.getText().getValue() == null) {
+						return false;
+					} else {
+						return c.getText().getValue().equals(value) ? true : false;
+					}
+				}
+			}
+
+			private XmlActuation findChildByTag(XmlActuation child) {
+				// Only the first child with a matching tag is compared.
+				Vector children = child.getXmlElements();
+				for (int i = 0; i < children.size(); i++) {
+					XmlActuation c = (XmlActuation) children.get(i);
+					if (attributeName.equals(c.getTag())) {
+						return c;
+					}
+				}
+				return null;
+			}
+
+			private boolean isAttribute(String attributeName) {
+				char c = attributeName.charAt(0);
+				return (c == '@') ? true : false;
+			}
+
+			private void parse() {
+				//parses the content of [tagName =/!=/</>... value] 
+				int exprIndex = this.expressionString.indexOf('=');
+				//no condition is parsed without a name before '='
+				if (exprIndex > 0) {
+					// The name lies between '[' and the first '='. For "[@id = 'x']" the name is
+					// "@id" and the value is "x". The quotes and the closing bracket are cut away
+					// by the substring below.
+					attributeName = expressionString.substring(1, exprIndex).trim();
+					value = expressionString.substring(exprIndex + 1).trim();
+					int indexValueStart = value.indexOf("'");
+					int indexValueEnd = 0;
+					if (indexValueStart >= 0) {
+						indexValueEnd = value.lastIndexOf("'");
+					} else {
+						indexValueStart = value.indexOf("\"");
+						indexValueEnd = value.lastIndexOf("\"");
+					}
+					// Without quotes, the value keeps the raw text, including the trailing ']'.
+					if (indexValueStart < 0) {
+						return;
+					} else if (indexValueEnd < 0) {
+						return;
+					} else if (indexValueEnd > indexValueStart) {
+						value = value.substring(indexValueStart + 1, indexValueEnd);
+					}
+				}
+			}
+
+			public String getExpressionString() {
+				return expressionString;
+			}
+			
+			public String toString() {
+				return expressionString;
+			}
+		}
+}

@@ -1,0 +1,54 @@
+package com.miretra.coreBase.nlp.text.condition;
+
+import com.miretra.coreBase.nlp.text.InputBase;
+import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
+import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
+
+public class AmbiguityConditionBase extends BinaryConditionBase {
+/* ==========================================================================
+Constraints
+==========================================================================*/
+  private static final MatchConstraintsBase AMBIGUITY_CONSTRAINTS = 
+      new MatchConstraintsBase(true, 
+                               false, 
+                               false, 
+                               true, 
+                               new ConnectionBase(100));
+  
+  public AmbiguityConditionBase(NLTPConditionBase left, NLTPConditionBase right) {
+    // Not cloned, so every instance shares this one constraints object, including any connection
+    // type set by the superclass.
+    super(left, right, AMBIGUITY_CONSTRAINTS);
+  }
+
+  @Override
+  public ClaimListBase match(InputBase input, ClaimManagerBase manager) {
+    
+    // Both children are always matched, and outerProduct receives their results even when one of
+    // them is null.
+    return ClaimListBase.outerProduct(getLeftChild().match(input, manager), 
+                                      getRightChild().match(input, manager), 
+                                      getMatchConstraintsLite()); 
+  }
+
+  @Override
+  public String toString() {
+  
+    return getLeftChild().toString() + "::" + getRightChild().toString();
+  }  
+
+  @Override
+  public String toLiteCode() {
+      StringBuffer code = new StringBuffer();
+      code.append("new ");
+      code.append(getClassName(getClass().getName()));
+      code.append('(');
+      code.append(getLeftChild().toLiteCode());
+      code.append(',');
+      code.append(getRightChild().toLiteCode());
+      code.append(')');
+      return code.toString();
+  }
+
+}
