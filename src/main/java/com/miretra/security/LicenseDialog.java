@@ -160,10 +160,10 @@ class LicenseDialog extends JDialog {
     modulesArea.setEditable(false);
     scrollPane.getViewport().add(modulesArea);
     modulesArea.setFont(new Font("MonoSpaced", Font.PLAIN, 12));
-    LicenseDialog$SymAction lSymAction = new LicenseDialog$SymAction(this);
+    SymAction lSymAction = new SymAction(this);
     cancelButton.addActionListener(lSymAction);
     okButton.addActionListener(lSymAction);
-    addWindowListener(new LicenseDialog$SymWindow(this));
+    addWindowListener(new SymWindow(this));
     // The localized strings override the literal texts set above. A missing key throws
     // MissingResourceException out of the constructor.
     ResourceBundle messages = LicenseHandler.getMessages();
@@ -417,4 +417,58 @@ class LicenseDialog extends JDialog {
   public boolean wasOKed() {
     return oked;
   }
+
+    static class SymAction implements java.awt.event.ActionListener {
+
+      final LicenseDialog dialog;
+
+      SymAction(LicenseDialog owner) {
+        dialog = owner;
+      }
+
+      /**
+       * Dispatches by event source. Re-license records a refusal, and OK only hides the dialog.
+       */
+      public void actionPerformed(java.awt.event.ActionEvent event) {
+        boolean isComp = LicenseManager.isComp;
+        Object obj = event.getSource();
+        JButton button = dialog.cancelButton;
+        if (!isComp) {
+          if (obj == button) {
+            dialog.onCancelPressed(event);
+            if (!isComp)
+              return;
+          }
+          obj = event.getSource();
+          button = dialog.okButton;
+        }
+        if (obj == button) {
+          dialog.onOkPressed(event);
+        }
+      }
+    }
+
+    /**
+     * Forwards events only from its own dialog, so OK gets focus on open and activation.
+     */
+    static class SymWindow extends java.awt.event.WindowAdapter {
+
+      final LicenseDialog dialog;
+
+      SymWindow(LicenseDialog owner) {
+        dialog = owner;
+      }
+
+      @Override
+      public void windowActivated(java.awt.event.WindowEvent event) {
+        if (event.getSource() == dialog)
+          dialog.onWindowActivated(event);
+      }
+
+      @Override
+      public void windowOpened(java.awt.event.WindowEvent event) {
+        if (event.getSource() == dialog)
+          dialog.onWindowOpened(event);
+      }
+    }
 }

@@ -1,5 +1,8 @@
 package com.miretra.security;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.FocusAdapter;
+import java.awt.event.KeyAdapter;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -165,14 +168,14 @@ class RegisterDialog extends JDialog
 				1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(16, 0, 16, 16), 0, 0));
 
-		final RegisterDialog$SymAction lSymAction = new RegisterDialog$SymAction(this);
+		final SymAction lSymAction = new SymAction(this);
 		cancelButton.addActionListener(lSymAction);
 		registerButton.addActionListener(lSymAction);
-		addWindowListener(new RegisterDialog$SymWindow(this));
-		final RegisterDialog$SymFocus lSymFocus = new RegisterDialog$SymFocus(this);
+		addWindowListener(new SymWindow(this));
+		final SymFocus lSymFocus = new SymFocus(this);
 		keyField.addFocusListener(lSymFocus);
 		nameField.addFocusListener(lSymFocus);
-		final RegisterDialog$SymKey lSymKey = new RegisterDialog$SymKey(this);
+		final SymKey lSymKey = new SymKey(this);
 		keyField.addKeyListener(lSymKey);
 		nameField.addKeyListener(lSymKey);
 
@@ -364,4 +367,151 @@ class RegisterDialog extends JDialog
 	{
 		return cancelled;
 	}
+
+    /**
+     * Routes button clicks. Cancel hides the dialog and leaves it cancelled. Register marks it as
+     * registered and then hides it.
+     */
+    static class SymAction
+    		implements
+    			ActionListener
+    {
+    	final RegisterDialog	dialog;
+
+    	SymAction(final RegisterDialog _dialog)
+    	{
+    		dialog = _dialog;
+    	}
+
+    	public void actionPerformed(final ActionEvent event)
+    	{
+    		final boolean skipChecks = LicenseManager.skipChecks;
+    		final Object object = event.getSource();
+    		if (!skipChecks)
+    		{
+    			if (object == dialog.cancelButton)
+    			{
+    				dialog.onCancel(event);
+    				return;
+    			}
+    			if (object == dialog.registerButton)
+    				dialog.onRegister(event);
+    		}
+    		else if (object == dialog.cancelButton)
+    			dialog.onRegister(event);
+    	}
+    }
+
+    /**
+     * Handles Enter in the text fields. It moves focus from the key field to the name field, and from
+     * the name field to the Register button.
+     */
+    static class SymKey extends KeyAdapter
+    {
+    	final RegisterDialog	dialog;
+
+    	SymKey(final RegisterDialog _dialog)
+    	{
+    		dialog = _dialog;
+    	}
+
+    	@Override
+    	public void keyPressed(final KeyEvent event)
+    	{
+    		final boolean skipChecks = LicenseManager.skipChecks;
+    		final Object object = event.getSource();
+    		if (!skipChecks)
+    		{
+    			if (object == dialog.keyField)
+    			{
+    				dialog.onKeyFieldKey(event);
+    				return;
+    			}
+    			if (object == dialog.nameField)
+    				dialog.onNameFieldKey(event);
+    		}
+    		else if (object == dialog.keyField)
+    			dialog.onNameFieldKey(event);
+    	}
+    }
+
+    /**
+     * Selects a field's whole text when it gains focus and clears the selection when it loses focus.
+     * As a result, typing into a newly focused field replaces its content.
+     */
+    static class SymFocus extends FocusAdapter
+    {
+    	final RegisterDialog	dialog;
+
+    	SymFocus(final RegisterDialog _dialog)
+    	{
+    		dialog = _dialog;
+    	}
+
+    	@Override
+    	public void focusLost(final FocusEvent event)
+    	{
+    		final boolean skipChecks = LicenseManager.skipChecks;
+    		final Object object = event.getSource();
+    		if (!skipChecks)
+    		{
+    			if (object == dialog.keyField)
+    			{
+    				dialog.onKeyFieldLost(event);
+    				return;
+    			}
+    			if (object == dialog.nameField)
+    				dialog.onNameFieldLost(event);
+    		}
+    		else if (object == dialog.keyField)
+    			dialog.onNameFieldLost(event);
+    	}
+
+    	@Override
+    	public void focusGained(final FocusEvent event)
+    	{
+    		final boolean skipChecks = LicenseManager.skipChecks;
+    		final Object object = event.getSource();
+    		if (!skipChecks)
+    		{
+    			if (object == dialog.keyField)
+    			{
+    				dialog.onKeyFieldGained(event);
+    				return;
+    			}
+    			if (object == dialog.nameField)
+    				dialog.onNameFieldGained(event);
+    		}
+    		else if (object == dialog.keyField)
+    			dialog.onNameFieldGained(event);
+    	}
+    }
+
+    /**
+     * Forwards open and activate events only when they come from this dialog. These events give the
+     * key field its initial focus.
+     */
+    static class SymWindow extends WindowAdapter
+    {
+    	final RegisterDialog	dialog;
+
+    	SymWindow(final RegisterDialog _dialog)
+    	{
+    		dialog = _dialog;
+    	}
+
+    	@Override
+    	public void windowActivated(final WindowEvent event)
+    	{
+    		if (event.getSource() == dialog)
+    			dialog.onWindowActivated(event);
+    	}
+
+    	@Override
+    	public void windowOpened(final WindowEvent event)
+    	{
+    		if (event.getSource() == dialog)
+    			dialog.onWindowOpened(event);
+    	}
+    }
 }

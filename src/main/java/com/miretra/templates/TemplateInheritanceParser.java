@@ -25,7 +25,7 @@ public class TemplateInheritanceParser {
 	
 	private String directory;
 	private TemplatizedAgent agent;
-	private TemplateInheritanceParser$InheritanceInfo inheritanceInfo;
+	private InheritanceInfo inheritanceInfo;
 	
 	public TemplateInheritanceParser(String directory, TemplatizedAgent agent) {
 		this.directory = addFileSeparator(directory);
@@ -466,7 +466,7 @@ public class TemplateInheritanceParser {
 	 * @param tokenManager the tokens of the template.
 	 * @return the inheritance information, or null if there is none.
 	 */
-	public static TemplateInheritanceParser$InheritanceInfo parseInheritanceInfo(String directory, TokenManager tokenManager) {
+	public static InheritanceInfo parseInheritanceInfo(String directory, TokenManager tokenManager) {
 		// Every failure path rewinds to this mark and returns null, so a malformed header is
 		// treated as no inheritance.
 		int tokenMark = tokenManager.getTokenIndex();
@@ -515,7 +515,7 @@ public class TemplateInheritanceParser {
 						// Words, punctuation and comments or whitespace between them are collected
 						// until ';'. Example: "extends library common/base;" yields isLibrary with
 						// path "common/base".
-						return new TemplateInheritanceParser$InheritanceInfo(directory, inheritedTemplate.trim(), isLibrary);
+						return new InheritanceInfo(directory, inheritedTemplate.trim(), isLibrary);
 					}
 					inheritedTemplate += inheritorToken.value;
 				} catch (TemplateParseException e1) {
@@ -528,5 +528,32 @@ public class TemplateInheritanceParser {
     static String normalizeDirectory(String directory) {
       return RunParameters.addFileSeperator(directory);
     }
-	
+
+    public static class InheritanceInfo {
+    		/** template path with verified path separators */
+    		private String templatePath = null;
+    		/** directory with a trailing file separator */
+    		private String directory = null;
+    		private boolean isLibrary = false; 
+    		public InheritanceInfo(
+            String directory, 
+            String templatePath, 
+            boolean isLibrary) {
+    			// The trailing separator lets getTemplateName join the directory and path directly.
+    			this.directory = TemplateInheritanceParser.normalizeDirectory(directory);
+    			this.templatePath = RunParameters.verifyPathSeparators(templatePath);
+    			this.isLibrary = isLibrary;
+    		}
+    		public String getTemplateName() {
+    			return getDirectory() + templatePath;
+    		}
+    		public boolean isLibrary() {
+    			return isLibrary;
+    		}
+    		public String getDirectory() {
+    			// Library templates ignore the directory they were declared from and resolve under the
+    			// global template directory.
+    			return isLibrary ? RunParameters.getTemplateDirectory() : directory;
+    		}
+    	}
 }

@@ -111,7 +111,7 @@ public class ErrorMessageQ {
             // listeners.
             if (waitFlag) {
                 // deliver on a separate thread
-                Thread mqNotifier = new Thread(new ErrorMessageQ$ListenerNotifier(this, topic, message));
+                Thread mqNotifier = new Thread(new ListenerNotifier(this, topic, message));
                 mqNotifier.start();
                 if (i == 0) return;
             }
@@ -130,5 +130,33 @@ public class ErrorMessageQ {
      */
     static Map getTopicListeners(ErrorMessageQ msgq) {
         return msgq.topicListeners;
+    }
+
+    /**
+     * Delivers one message on its own thread. An unknown topic delivers nothing, and a listener that
+     * throws ends the thread before the rest are called.
+     */
+    static class ListenerNotifier implements Runnable {
+        ErrorMessageQMessage message;
+        private ErrorMessageQTopic topic;
+
+        final ErrorMessageQ owner;
+
+        public ListenerNotifier(ErrorMessageQ owner, ErrorMessageQTopic topic, ErrorMessageQMessage message) {
+            this.owner = owner;
+            this.topic = topic;
+            this.message = message;
+        }
+
+        public void run() {
+            int i = SeverityLevelTopics.guardMode;
+            List listeners = (List) ErrorMessageQ.getTopicListeners(owner).get(topic);
+            if(i != 0 || listeners != null) {
+                for (ErrorMessageQListener listener : (List<ErrorMessageQListener>)listeners) {
+                    listener.newMessage(message, topic);
+                    if (i != 0) break;
+                }
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.miretra.coreBase.nlp.text;
 
 import com.miretra.coreBase.nlp.text.tokenProvider.PatternsProviderInterface;
 
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.Vector;
 
