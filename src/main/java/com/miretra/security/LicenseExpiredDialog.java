@@ -84,15 +84,20 @@ class LicenseExpiredDialog extends javax.swing.JFrame implements
   }
 
   /**
-   * A single instance is created eagerly when the class loads.
+   * A single instance is created eagerly when the class loads, where there is a display.
    */
-  private static final LicenseExpiredDialog instance = new LicenseExpiredDialog();
+  private static final LicenseExpiredDialog instance = java.awt.GraphicsEnvironment.isHeadless()
+      ? null : new LicenseExpiredDialog();
 
   public static LicenseExpiredDialog getInstance() {
     return instance;
   }
 
   public static void main(String[] args) {
+    if (instance == null) {
+      System.err.println(messages.getString("EXPIRED_DIALOG_MESSAGE"));
+      System.exit(-1);
+    }
     LicenseExpiredDialog.getInstance().exitApplication();
   }
 }
