@@ -47,6 +47,8 @@ public class StandardAgent extends Agent implements StandardListener,
     private static LogManager logger = new LogManager(StandardAgent.class);
     // Flag checked throughout the agents; the normal flow runs while it is 0.
     public static int controlFlag;
+    // Like controlFlag: the normal flow runs while it is 0.
+    public static int guard = 0;
 
     public StandardAgent() {
         // The history is per instance and transient, so every constructor and readObject must

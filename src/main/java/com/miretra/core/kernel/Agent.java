@@ -568,6 +568,9 @@ public class Agent implements Listener, Sender, ObjectPropertiesInterface,
 	 */
 	protected boolean isComponentAgent = false;
 
+	// Switch checked by the kernel (Message, MessageThread, NetworkTable, RunParameters); normally false.
+	public static boolean flag = false;
+
 	/**
 	 * agent description
 	 */

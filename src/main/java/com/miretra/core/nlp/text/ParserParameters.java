@@ -43,9 +43,8 @@ public class ParserParameters extends ParserParametersBase implements Serializab
 
    private static LogManager                     log                      = new LogManager(ParserParameters.class);
 
-   private static Hashtable                      parameters               = new Hashtable();
-   private static FileBasedPatternsProvider      commonPatternsProvider   = null;
-   private static FileTokenProvider              commonFileTokenProvider  = null;
+   // parameters, commonPatternsProvider and commonFileTokenProvider are inherited from
+   // ParserParametersBase, so its getters see what is loaded here.
 
    private static final ResourceBundle           exceptionBundle          = ResourceBundle.getBundle("com.miretra.resources.ExceptionResourceBundle");
    public static final Class                     DEFAULT_ACTUATION_CLASS  = XmlActuation.class;
@@ -98,6 +97,7 @@ public class ParserParameters extends ParserParametersBase implements Serializab
       DEFAULT_FUZZY_MATCHER.addComparer( new RestrictedEditDistance() );
 
       DEFAULT_TOKENIZER = new USEnglishTextTokenizer();
+      defaultTokenizer = DEFAULT_TOKENIZER;
    }
    
    private static String getProperty(String prop)

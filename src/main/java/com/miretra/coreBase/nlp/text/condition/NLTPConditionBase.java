@@ -14,6 +14,10 @@ public abstract class NLTPConditionBase implements Stoppable
 	 * Static, so setting it switches the behaviour of every condition instance at once.
 	 */
 	public static boolean verifyEnabled;
+	/**
+	 * Static switch read by the conditions' match methods; false is the normal path.
+	 */
+	public static boolean verification = false;
 
 
 	protected MatchConstraintsBase matchConstraints;
