@@ -1,0 +1,30 @@
+package com.miretra.liveInterpretation;
+
+import java.util.Hashtable;
+
+/**
+ * Matches tokens against a database through a process-wide cache of the matches found. The
+ * cache is emptied whenever a network is loaded.
+ */
+public class CacheDatabaseMatcher
+{
+	private static CacheUpdater cacheUpdater = new CacheUpdater();
+
+	public static CacheUpdater getCacheUpdater()
+	{
+		return cacheUpdater;
+	}
+
+	/**
+	 * Keeps the cached matches up to date.
+	 */
+	public static class CacheUpdater
+	{
+		private Hashtable cache = new Hashtable();
+
+		public void clearCache()
+		{
+			cache.clear();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.miretra.liveInterpretation;
+
+import com.miretra.core.agents.AASAPAgent;
+
+/**
+ * An interpretation agent that matches the input live against its matchers.
+ */
+public class LiveInterpretationAgent extends AASAPAgent
+{
+}
