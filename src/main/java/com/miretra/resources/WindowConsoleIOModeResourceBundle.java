@@ -10,6 +10,7 @@ import java.util.ListResourceBundle;
 public class WindowConsoleIOModeResourceBundle extends ListResourceBundle {
 
     public static boolean enabled;
+    public static boolean bypassMode = false;
 
     /**
      * Several values are not display text. WC_NOSHOW_LOCATION and WC_NOSHOW_FILENAME hold a folder

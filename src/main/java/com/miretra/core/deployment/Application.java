@@ -1,5 +1,6 @@
 package com.miretra.core.deployment;
 
+import com.miretra.core.io.Interactions;
 import com.miretra.core.kernel.ChainIdentifier;
 import com.miretra.core.nlp.text.TextInput;
 import com.miretra.coreBase.nlp.text.action.ActuationBase;
@@ -42,15 +43,17 @@ public class Application extends NetworkRunner
 		// the second line answers the first.
 		ChainIdentifier testConversationID = new ChainIdentifier("DefaultUser");
 	
-		buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "movies in mountain view at five"));
+		Interactions replies = buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "movies in mountain view at five"));
+		System.out.println(replies);
 	
-		// provide a followup answer to the agent network
-		buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "in amc at six"));
+		// provide a followup answer to the agent network, on the chain the first reply continues on
+		testConversationID = replies.getChainID();
+		System.out.println(buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "in amc at six")));
 	
 		// add specific test conversationID to be able to
 		// distinguish between different user conversations
 		testConversationID = new ChainIdentifier("DefaultUser");
-		buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "movies in sunnyvale with bruce willis"));
+		System.out.println(buyTicket.getInteractionAgent().process(new TextInput(testConversationID, "movies in sunnyvale with bruce willis")));
 
 		System.exit(0);
 	

@@ -29,6 +29,13 @@ public class Actuation extends ActuationBase implements Cloneable, ActuationInte
   public static int mode = 0;
 
   /**
+   * Whether a network is being run (interpreted) here: true on the regular code paths.
+   */
+  public static boolean isSimulation() {
+    return mode == 0;
+  }
+
+  /**
    * Set from the claim owner in setClaim; it stays null, or keeps its earlier value, when the
    * owner is not an AgentPolicyID.
    */

@@ -44,8 +44,8 @@ public class AgentPolicyID extends PolicyID implements Serializable {
     public boolean represents(PolicyIDBase pID) {
         try{
           // Only the creator is compared, not the policy name. A non-AgentPolicyID argument is
-          // logged and gives false.
-          return creator.equals(((AgentPolicyID)pID).creator);
+          // logged and gives false; so does no policy (an unowned claim).
+          return pID != null && creator.equals(((AgentPolicyID)pID).creator);
         }catch (ClassCastException ex){
           logger.error("Class cast exception: "+ex.getMessage()+", in policy: "+toString());
           return false;
