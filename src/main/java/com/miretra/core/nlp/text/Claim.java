@@ -276,7 +276,7 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 		for (int i = 0; i < subClms.size(); i++) {
 			Claim curClaim = subClms.getClaim(i);
 			schrinkedAlternatives[i] = curClaim;
-			if (curClaim.owner.equals(getFirstSubClaim().owner))
+			if (curClaim.owner != null && curClaim.owner.equals(getFirstSubClaim().owner))
 				if (getFirstSubClaim().focus
 						.includes(curClaim.focus)) {
 					schrinkedAlternatives[i] = curClaim
@@ -285,7 +285,7 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 				}
 
 			if (secondChild != null)
-				if (curClaim.owner.equals(getSecondSubClaim().owner))
+				if (curClaim.owner != null && curClaim.owner.equals(getSecondSubClaim().owner))
 					if (getSecondSubClaim().focus
 							.includes(curClaim.focus)) {
 						schrinkedAlternatives[i] = curClaim
