@@ -482,7 +482,7 @@ public class InteractionAgent extends StandardAgent
       map.put (CLEAN_UP_INTERVAL_PROPERTY.toLowerCase(), MS_HINT);
       return map;
    }
-   protected CleanupThread cleanupThread;
+   protected transient CleanupThread cleanupThread;
 
    public void start ()
    {

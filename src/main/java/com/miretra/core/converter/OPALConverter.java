@@ -1155,7 +1155,7 @@ public class OPALConverter {
 	public static void main(String []agrs) {	
 		try{
 			
-			NetworkTable table = OPALConverter.loadFromXMLFile("e:/vss/releases/current/agentOutput.opal");
+			NetworkTable table = OPALConverter.loadFromXMLFile(agrs[0]);
 			InteractionAgent agent = (InteractionAgent)table.getInteractionAgent();
 			WindowConsoleIOMode newWindowConsole = new WindowConsoleIOMode();
 			newWindowConsole.setOwningInteractionAgent(agent);

@@ -54,7 +54,8 @@ public class Deployment extends NetworkRunner {
 					String deployFileName = argv[1];
 					Deployment NR = new Deployment();
 					NR.loadOPALNetwork(opalFileName);
-					makeDeploymentFile(NR.getNetwork(), deployFileName);
+					if (NR.getNetwork() != null)
+						makeDeploymentFile(NR.getNetwork(), deployFileName);
 				}
 			}
 			returnCode = 0;

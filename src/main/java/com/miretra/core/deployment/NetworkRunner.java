@@ -56,6 +56,7 @@ public class NetworkRunner
 			// Deployment.makeDeploymentFile.
 			network = (NetworkTable) objectInStream.readObject(); // reads the object from the file
 			fileInStream.close();
+			network.start();
 		}
 		catch (FileNotFoundException ex)
 		{
@@ -163,13 +164,13 @@ public class NetworkRunner
 		// create a network runner and run main that runs
 		// the network from a deploy file name
 		NetworkRunner runner = new NetworkRunner();
-		if (foname.indexOf(".OPAL") > 0)
+		if (foname.toUpperCase().indexOf(".OPAL") > 0)
 		{
-			runner.loadDeployedNetwork(foname);
+			runner.loadOPALNetwork(foname);
 		}
 		else
 		{
-			runner.loadOPALNetwork(foname);
+			runner.loadDeployedNetwork(foname);
 		}
 
 		// access standard Console Mode to run network

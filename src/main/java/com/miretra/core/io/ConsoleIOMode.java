@@ -55,6 +55,8 @@ public class ConsoleIOMode extends BaseIOMode implements Runnable
 			catch (IOException ex)
 			{
 			}
+			if (line == null)
+				return;
 
 			// is there a followup interaction, if so bind to it.
 			if(!bypass) {

@@ -32,7 +32,7 @@ public class DatabaseTokenProvider extends FileTokenProvider implements Serializ
 	//constructor
     public DatabaseTokenProvider( String fileName, boolean cacheTokens, String location, String encoding ) throws FileNotFoundException
 	{
-		super( fileName, cacheTokens, location, encoding );
+		super( fileName, location, encoding );
 
 		//initializes the db
 		databaseHelper = new DatabaseHelper( getSource(), encoding );

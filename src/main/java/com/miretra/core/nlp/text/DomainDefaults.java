@@ -299,7 +299,7 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 
 	private String location = null;
 	
-	private Constructor actuationConstructor  =  null;
+	private transient Constructor actuationConstructor  =  null;
 
 
 	/**
