@@ -1,5 +1,7 @@
 package com.miretra.explanation;
 
+import com.miretra.core.io.HTMLPresentationFormatter;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -39,18 +41,6 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
         if (text == null) {
             return "";
         }
-        StringBuffer result = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': result.append("&amp;"); break;
-                case '<': result.append("&lt;"); break;
-                case '>': result.append("&gt;"); break;
-                case '"': result.append("&quot;"); break;
-                case '\'': result.append("&#39;"); break;
-                default: result.append(c);
-            }
-        }
-        return result.toString();
+        return HTMLPresentationFormatter.escapeHtml(text);
     }
 }

@@ -89,7 +89,7 @@ public class HTMLPresentationFormatter extends PresentationFormatterBase {
      * @param value The text.
      * @return the encoded text.
      */
-    private static String escapeHtml(String value) {
+    public static String escapeHtml(String value) {
         
         // Replaces the five HTML-special characters so a value cannot end element content or a
         // single- or double-quoted attribute. For example, a<b & "c" becomes a&lt;b &amp;
