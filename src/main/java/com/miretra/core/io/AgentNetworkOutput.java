@@ -3,6 +3,7 @@ package com.miretra.core.io;
 import com.miretra.core.agents.UserProfile;
 import com.miretra.core.kernel.ChainIdentifier;
 import com.miretra.core.nlp.text.action.InterpretationActuation;
+import com.miretra.coreBase.nlp.text.action.ActuationBase;
 import com.miretra.coreBase.nlp.text.UserProfileInterface;
 
 /**
@@ -65,7 +66,10 @@ public class AgentNetworkOutput
 			{
 				if (formatter != null)
 				{
-					output = formatter.format(interpretation, context);
+					// ActuationBase's licence gate: while the licence is not valid, an empty
+					// actuation renders the refusal, and only that is shown
+					String refusal = new ActuationBase().toString();
+					output = refusal.length() > 0 ? refusal : formatter.format(interpretation, context);
 				}
 			}
 		}

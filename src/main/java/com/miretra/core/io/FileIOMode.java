@@ -18,7 +18,7 @@ import java.io.PrintWriter;
 public class FileIOMode extends BaseIOMode implements Runnable {
     private BufferedReader reader;
     private PrintWriter writer;
-    private boolean hasMore = true;
+    private boolean hasMore = false;
     
     private static LogManager log = new LogManager(FileIOMode.class);    
     
@@ -35,9 +35,9 @@ public class FileIOMode extends BaseIOMode implements Runnable {
             this.writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
             this.hasMore = true;
         } catch (FileNotFoundException e) {
-            log.error("Couldn't find input file: " + inputFile);
+            log.error(reader == null ? "Couldn't find input file: " + inputFile : "Couldn't create output file: " + outputFile);
         } catch (IOException e) {
-            log.error("I/O problem " + inputFile);
+            log.error("I/O problem " + outputFile);
         }
     }
     

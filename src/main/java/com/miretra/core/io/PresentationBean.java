@@ -525,7 +525,7 @@ public class PresentationBean {
 			paramValueAsStr = request.getParameter(paramName);
             paramValueAsStr = paramValueAsStr.trim();
             if (paramValueAsStr.length() > 0)
-				sb.append(" " + paramName.substring(2) + " " + paramValueAsStr);
+				sb.append(" " + paramName.substring(fieldNamePrefix.length()) + " " + paramValueAsStr);
 		}
         // prepend the topic to the input.
         if (topicValue != null) sb.insert(0, topicValue + " ");

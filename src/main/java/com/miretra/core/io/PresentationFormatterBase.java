@@ -204,9 +204,8 @@ public abstract class PresentationFormatterBase extends FormatterBase {
 		List objectActuations = null;
 		List commandActuations = null;
 		
-		addUserRequestExplanation(interpretationActuation.getInputString(),output);
-		
 		if (interpretationActuation != null) {
+			addUserRequestExplanation(interpretationActuation.getInputString(),output);
 			commandActuations = interpretationActuation.getCommands().getCommandActuations();
 			for (int i = 0; i < commandActuations.size(); i++) {
 				CommandActuation commandActuation = (CommandActuation) commandActuations.get(i);

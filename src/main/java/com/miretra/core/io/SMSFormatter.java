@@ -268,15 +268,16 @@ protected String formatLongMessage(String response)
 	// Messages at or under the limit are returned unchanged.
 	if (maxMessageSize <= 0) return response;
 	int messageLength = response.length();
+	int partLength = maxMessageSize - (numberingFormat == null ? 0 : numberingFormat.length());
 
 	// check if message size needs to be configured or split
 	if (messageLength > maxMessageSize) 
 	{	
 		// if we neglect long messages
-		if (!splitMessage)
+		if (!splitMessage || partLength <= 0)
 		{
-			// Without splitting, the text is cut at maxMessageSize characters, so the footer is
-			// lost whenever the message is too long.
+			// Without splitting, or without room for text beside the numbering, the text is cut at
+			// maxMessageSize characters, so the footer is lost whenever the message is too long.
 			response = response.substring(0, maxMessageSize);
 			return response;
 		}
@@ -288,12 +289,11 @@ protected String formatLongMessage(String response)
 		// split the message then
 		for (int i=0, numParts=1; i<response.length();)
 		{
-			// Each part takes maxMessageSize minus the length of the raw numbering format, so
-			// maxMessageSize must be larger than that length or the index never advances. The
+			// Each part takes maxMessageSize minus the length of the raw numbering format. The
 			// separator tag is not counted against the limit. Example: a limit of 10 with "<NUM>"
 			// gives 5 characters per part, so "abcdefghijkl" becomes "abcde<1>", separator,
 			// "fghij<2>", separator, "kl<3>".
-			i+=(maxMessageSize-numberingFormat.length());
+			i+=partLength;
 			numberTag = "";
 
 			// add number separator
@@ -302,9 +302,9 @@ protected String formatLongMessage(String response)
 			
 			// add "separator" tag if its not last part
 			if (i < response.length())
-				newResponse = newResponse.concat(response.substring(i - (maxMessageSize-numberingFormat.length()), i)).concat(numberTag).concat(messageSplitTag);
+				newResponse = newResponse.concat(response.substring(i - partLength, i)).concat(numberTag).concat(messageSplitTag);
 			else  
-				newResponse = newResponse.concat(response.substring(i - (maxMessageSize-numberingFormat.length()), response.length())).concat(numberTag);
+				newResponse = newResponse.concat(response.substring(i - partLength, response.length())).concat(numberTag);
 			// Numbering starts at 1.
 			numParts++;
 		}

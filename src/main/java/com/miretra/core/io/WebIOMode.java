@@ -76,9 +76,8 @@ public class WebIOMode extends BaseIOMode
       // if the interactions need to be kept in the follup chain for storage, store them
       if(interactionFollowUp.needsFollowUp())
       {
-         // The entry is stored under the chain ID's string form, which later calls must pass as id
-         // to find it.
-         history.put(chainID.toString(), interactionFollowUp);
+         // The entry is stored under the id, which later calls pass again to continue.
+         history.put(id, interactionFollowUp);
       }
       else
       {
@@ -112,7 +111,7 @@ public class WebIOMode extends BaseIOMode
     */
    public String process(String message)
    {
-      return this.process(message, "DefaultUser");
+      return this.process(message, currentChainID.toString());
    }
 
    /**
@@ -199,6 +198,8 @@ public class WebIOMode extends BaseIOMode
     */
    private void bindInteractionAgent()
    {
+      if (network == null)
+         return;
       Agent agent = network.getInteractionAgent();
 
       if(agent!=null)

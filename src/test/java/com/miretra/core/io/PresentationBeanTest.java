@@ -1,0 +1,70 @@
+package com.miretra.core.io;
+
+import static com.miretra.core.io.CinemaPresentation.flatten;
+import static org.junit.Assert.*;
+
+import com.miretra.sdk.AgentNetwork;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.junit.Test;
+
+public class PresentationBeanTest {
+
+    /** The servlet container's request, with the given parameters. */
+    static ServletRequest request(Map parameters) {
+        return (ServletRequest) Proxy.newProxyInstance(ServletRequest.class.getClassLoader(),
+                new Class[] {ServletRequest.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getParameter")) return parameters.get(args[0]);
+                    if (method.getName().equals("getParameterNames")) return Collections.enumeration(parameters.keySet());
+                    throw new UnsupportedOperationException(method.getName());
+                });
+    }
+
+    /** The servlet container's session of user "ann". */
+    static HttpSession session() {
+        return (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+                new Class[] {HttpSession.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getAttribute")) return PresentationBean.AA_USERNAME.equals(args[0]) ? "ann" : null;
+                    if (method.getName().equals("getId")) return "session-1";
+                    throw new UnsupportedOperationException(method.getName());
+                });
+    }
+
+    @Test
+    public void thePageReadsTheOutputOfAnInputAndOfASubmittedForm() throws Exception {
+        AgentNetwork network = new AgentNetwork(CinemaPresentation.OPAL);
+        HttpSession session = session();
+        PresentationBean bean = new PresentationBean();
+        Map parameters = new LinkedHashMap();
+        parameters.put("input", "movies in sunnyvale");
+        bean.init(network, session, request(parameters));
+
+        assertFalse(bean.hasLoadError());
+        assertTrue(bean.isNewOutput());
+        assertEquals("movies in sunnyvale", bean.getInput());
+        // the formatter named by formatterID in resources/presentationBean.properties
+        assertEquals("html", bean.getFormatter().getName());
+        assertEquals("showtimes: city=sunnyvale", flatten(bean.getInterpretation()));
+        assertEquals("ann", bean.getOutput().getChainID().getUsername());
+        assertEquals("Invalid License for AAP", bean.getOutput().getFormattedOutput());
+        assertNull(bean.getCommand());
+        assertEquals(0, bean.getNumberOfObjects());
+        assertEquals(0, bean.getInterpretationErrors().length);
+
+        // a submitted form gives the input from the fields named with the prefix "field_"; it
+        // continues the conversation
+        parameters.clear();
+        parameters.put("formSubmission", "true");
+        parameters.put("field_theater", "amc");
+        bean.init(network, session, request(parameters));
+        assertEquals(" theater amc", bean.getInput());
+        assertEquals("showtimes: city=sunnyvale theater=amc", flatten(bean.getInterpretation()));
+    }
+}

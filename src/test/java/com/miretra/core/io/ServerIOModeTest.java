@@ -1,0 +1,42 @@
+package com.miretra.core.io;
+
+import static com.miretra.core.io.CinemaPresentation.interpretation;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ServerIOModeTest {
+
+    @Test
+    public void eachCallerKeepsItsOwnConversationUntilItIsTooOld() throws Exception {
+        ServerIOMode server = new ServerIOMode(new TextIOFormat(), CinemaPresentation.OPAL, 11, 1000);
+        assertEquals("Invalid License for AAP\r\n", server.process("movies in sunnyvale", "ann"));
+        server.process("movies in san jose", "bob");
+        server.process("at amc", "ann");
+        server.process("at century", "bob");
+        assertEquals("showtimes: city=sunnyvale theater=amc", interpretation((Interactions) server.getHistoryValue("ann")));
+        assertEquals("showtimes: city=san jose theater=century", interpretation((Interactions) server.getHistoryValue("bob")));
+
+        // after maxAge the caller's conversation is forgotten and the next input starts afresh
+        Thread.sleep(1100);
+        assertFalse(server.needsFollowUp("ann"));
+        server.process("at five", "ann");
+        assertEquals("showtimes: time=five", interpretation((Interactions) server.getHistoryValue("ann")));
+    }
+
+    @Test
+    public void aMissingFormatOrFileIsRefused() {
+        try {
+            new ServerIOMode(null, CinemaPresentation.OPAL);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("IOFormat is null", e.getMessage());
+        }
+        try {
+            new ServerIOMode(new TextIOFormat(), null);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("OPAL filename is null", e.getMessage());
+        }
+    }
+}
