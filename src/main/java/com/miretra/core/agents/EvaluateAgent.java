@@ -184,7 +184,7 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
           r=j;
           continue;
         }
-        if (r-1>0) {
+        if (r-1>=0) {
           if (OPERATORS.concat("(")
               .indexOf((String)(tokens.elementAt(r-1)))==-1) {
             throw new NumberFormatException("Missing operator error.");
@@ -252,7 +252,7 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
 //
     while (i<expression.length()) {
       token=expression.substring(i,i+1);
-      if (i-1>0) previous=expression.substring(i-1,i);
+      if (i-1>=0) previous=expression.substring(i-1,i);
       if (i+1<expression.length()) ahead=expression.substring(i+1,i+2);
       j=OPERATORS.indexOf(token);
       if (j!=-1) {
@@ -364,7 +364,7 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
         following=(String)tokens.elementAt(i+2);
       if ((token.equals("*") || token.equals("^") || token.equals("/")) &&
           (ahead.equals("+") || ahead.equals("-")) &&
-          !following.equals(null)) {
+          following!=null) {
         // A sign after "*", "^" or "/" joins its constant, e.g. "2","*","-","3" becomes
         // "2","*","-3".
         tokens.setElementAt(ahead.concat(following),i+1);
@@ -475,28 +475,28 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
     ChainIdentifier ci = new ChainIdentifier();
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     String expression = ("12+30");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("3 * 100 + 40 + 5");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("2 * (12+30 )");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("1.1 + 2.2");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("２００ + ３００");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
-    System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY, ""));
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
+    System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("\uff14*\uff11\uff10\uff10\uff10\uff10\uff10\uff10.5");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("3,123 + 3,200");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     expression = ("(2,000 + 2,001)+ (4.4 * (321 - 300)) + 4,200");
-    agent.set(ci, "GET", EvaluateAgent.EVALUATE_PROPERTY, expression);
+    agent.set(ci, EvaluateAgent.EVALUATE_PROPERTY, expression);
     System.out.println (agent.get(ci, EvaluateAgent.EVALUATE_PROPERTY));
     if (StandardAgent.guard != 0)
       ActuationBase.countLiteCode = !ActuationBase.countLiteCode;

@@ -19,4 +19,8 @@ public class MessageTracer implements Serializable {
     public synchronized void resetMessages() {
         messages.removeAllElements();
     }
+
+    public Vector getMessages() {
+        return messages;
+    }
 }

@@ -7,6 +7,7 @@ import com.miretra.core.agents.ComponentNetworkAgent;
 import com.miretra.core.agents.ComponentNetworkInfo;
 import com.miretra.core.agents.FileProperty;
 import com.miretra.core.agents.InteractionAgent;
+import com.miretra.core.agents.LogAgent;
 import com.miretra.core.agents.UnknownAgent;
 import com.miretra.core.agents.UserAgent;
 import com.miretra.core.io.WindowConsoleIOMode;
@@ -230,6 +231,8 @@ public class OPALConverter {
             Object inst = null ;
             try {
                 inst = Class.forName(type).newInstance() ;
+                // a LogAgent subscribes itself to the shared channels; this one is only for the test
+                if (inst instanceof LogAgent) ((LogAgent) inst).removeListensTo((LogAgent) inst) ;
             } catch (Exception e) {
                 // agents that cannot be instantiated are left unchanged
                 continue ;

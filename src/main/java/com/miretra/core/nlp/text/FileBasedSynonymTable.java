@@ -193,12 +193,12 @@ public class FileBasedSynonymTable implements Serializable, FilePropertyInterfac
 		// Line numbers start at 1 and count comment and blank lines too, so logged errors point at
 		// the real line of the file.
 		int linenumber = 0;
-		int errors = 0;
+		errorCount = 0;
 		String raw = null;
 
-		while (((raw = reader.readLine()) != null) && (errors < MAX_TOLERATED_ERRORS)) {
+		while (((raw = reader.readLine()) != null) && (errorCount < MAX_TOLERATED_ERRORS)) {
 			linenumber++;
-			raw.trim();
+			raw = raw.trim();
 
 			//strip out comment
 			String line = stripComment(raw);
@@ -218,7 +218,7 @@ public class FileBasedSynonymTable implements Serializable, FilePropertyInterfac
 			// earlier list with this one.
 			addSynonyms(new SynonymList(target, synonyms));
 		}
-		if (errors >= MAX_TOLERATED_ERRORS) {
+		if (errorCount >= MAX_TOLERATED_ERRORS) {
 			logError(linenumber, "TOO_MANY_ERRORS");
 		}
 
@@ -412,8 +412,12 @@ public class FileBasedSynonymTable implements Serializable, FilePropertyInterfac
 	}
 
 	private void logError(int linenumber, String message) {
-		// The message is a key in the resource bundle, including the text of a ParseException. In
-		// the pattern, {0} is the line number and {1} is the source.
+		// The message is a key in the resource bundle, or the text of a ParseException, which is
+		// logged as it is. In the bundle's pattern, {0} is the line number and {1} is the source.
+		if (!messages.containsKey(message)) {
+			logger.error(message + " (line " + linenumber + " of synonym table " + getSource() + ")");
+			return;
+		}
 		message = messages.getString(message);
 		Object[] messageArguments = {new Integer(linenumber), getSource()};
 		MessageFormat formatter = new MessageFormat(message);
