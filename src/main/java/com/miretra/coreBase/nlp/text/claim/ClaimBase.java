@@ -747,22 +747,23 @@ public class ClaimBase implements Cloneable, Serializable {
     }
 
     /**
-     * The nearest owned descendants: each child when owned, otherwise its own nearest owned
-     * descendants.
+     * The nearest descendants owned by another policy: each child when so owned, otherwise its own
+     * nearest such descendants. Claims of this claim's own policy (joined pieces of one claim) are
+     * searched through like unowned ones.
      */
     public ObjectArray getSubClaims() {
         ObjectArray result = new ObjectArray();
-        collectSubClaims(result);
+        collectSubClaims(result, owner);
         return result;
     }
 
-    private void collectSubClaims(ObjectArray result) {
+    private void collectSubClaims(ObjectArray result, PolicyIDBase ownPolicy) {
         ClaimBase child;
         for (int i = 0; (child = getChild(i)) != null; i++) {
-            if (child.owner != null)
+            if (child.owner != null && !child.owner.equals(ownPolicy))
                 result.addElement(child);
             else
-                child.collectSubClaims(result);
+                child.collectSubClaims(result, ownPolicy);
         }
     }
 

@@ -91,5 +91,11 @@ public class ClaimBaseTest {
         assertEquals(1, merged.getImmediateSubClaimsOf(second).size());
         assertSame(wrapper, merged.getImmediateSubClaimsOf(second).elementAt(0));
         assertEquals(2, merged.getSubClaimsOf(first).size());
+
+        // pieces of one policy's claim joined again under that policy: its sub-claims are the
+        // claims of the other policies inside the pieces
+        ClaimBase rejoined = ClaimBase.merge(wrapper, leaf(1).assignNewOwner(first).assignNewOwner(second), ADJACENT);
+        rejoined.assignNewOwner(second);
+        assertEquals(2, rejoined.getImmediateSubClaimsOf(first).size());
     }
 }
