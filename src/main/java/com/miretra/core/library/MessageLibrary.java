@@ -53,7 +53,9 @@ public class MessageLibrary {
             if (!key.equals(fullClassName)) {
                 knownMessageNames.addElement(key);
             }
-            knownMessageNames.addElement(message.getClass().getName());
+            if (!knownMessageNames.contains(fullClassName)) {
+                knownMessageNames.addElement(fullClassName);
+            }
             // Rebuilt on every registration so the sorted copy never lags the known names.
             updateAlphabetizedNames();
             registered = true;
@@ -64,15 +66,15 @@ public class MessageLibrary {
     }
 
     public static void addMessage(MessageContent message) {
-        registerAndSave(message, false);
+        registerAndSave(message, message.getClass().getName(), false);
     }
 
     /**
-     * Saves only when a new class was registered and the caller asked for it. Loading passes false
+     * Saves only when a new key was registered and the caller asked for it. Loading passes false
      * so it does not rewrite the file it is reading.
      */
-    private static void registerAndSave(MessageContent message, boolean looking) {
-        if (MessageLibrary.register(message, message.getClass().getName()) && looking) {
+    private static void registerAndSave(MessageContent message, String key, boolean looking) {
+        if (MessageLibrary.register(message, key) && looking) {
             MessageLibrary.save();
         }
     }
@@ -110,9 +112,13 @@ public class MessageLibrary {
             try {
                 // A missing or inaccessible class falls through to the next prefix without a log.
                 Class messageClass = Class.forName((String) MessageLibrary.packagePrefixes.elementAt(i++) + key);
-                message = (MessageContent) messageClass.newInstance();
+                // A class already cached under its full name keeps that one prototype for the key.
+                message = (MessageContent) MessageLibrary.messagesByKey.get(messageClass.getName());
+                if (message == null) {
+                    message = (MessageContent) messageClass.newInstance();
+                }
                 if (message != null) {
-                    MessageLibrary.registerAndSave(message, looking);
+                    MessageLibrary.registerAndSave(message, key, looking);
                 }
             } catch (ClassNotFoundException e) {
             } catch (InstantiationException e2) {

@@ -13,8 +13,8 @@ public class SeverityLevelTopics {
      * MessageQueueAppender logs to.
      */
     public static final ErrorMessageQTopic SEVERITY_INFO_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_INFO"), new Integer(ErrorMessageQSeverityLevels.SEVERITY_INFO));
-    public static final ErrorMessageQTopic SEVERITY_WARNING_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_WARNING"), new Integer(1));
-    public static final ErrorMessageQTopic SEVERITY_DEBUG_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_DEBUG"), new Integer(2));
+    public static final ErrorMessageQTopic SEVERITY_WARNING_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_WARNING"), new Integer(ErrorMessageQSeverityLevels.SEVERITY_WARNING));
+    public static final ErrorMessageQTopic SEVERITY_DEBUG_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_DEBUG"), new Integer(ErrorMessageQSeverityLevels.SEVERITY_DEBUG));
     public static final ErrorMessageQTopic SEVERITY_ERROR_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_ERROR"), new Integer(ErrorMessageQSeverityLevels.SEVERITY_ERROR));
     public static final ErrorMessageQTopic SEVERITY_FATAL_TOPIC = new ErrorMessageQTopic(bundle.getString("NM_ERRORVIEW_SEVERITY_LEVELS_FATAL"), new Integer(ErrorMessageQSeverityLevels.SEVERITY_FATAL));
 

@@ -564,8 +564,8 @@ public class ClaimBase implements Cloneable, Serializable {
     }
 
     /**
-     * The alternatives joined at ambiguous (overlapping) joins, searched through unowned nodes:
-     * each part itself when owned or a leaf, otherwise its owned sub-claims. Never null.
+     * The ambiguous (overlapping) joins, searched through unowned nodes; each join holds its
+     * alternatives as its two parts. Never null.
      */
     public ObjectArray getAmbiguousClaims() {
         ObjectArray result = new ObjectArray();
@@ -577,22 +577,12 @@ public class ClaimBase implements Cloneable, Serializable {
         if (firstChild == null)
             return;
         if (ambiguity > 0 && secondChild != null) {
-            addAlternative(firstChild, result);
-            addAlternative(secondChild, result);
+            result.addElement(this);
             return;
         }
         for (int i = 0; getChild(i) != null; i++)
             if (getChild(i).owner == null)
                 getChild(i).collectAmbiguousClaims(result);
-    }
-
-    private static void addAlternative(ClaimBase part, ObjectArray result) {
-        ObjectArray owned = part.getSubClaims();
-        if (part.owner != null || part.firstChild == null || owned.size() == 0) {
-            result.addElement(part);
-            return;
-        }
-        result.addAll(owned);
     }
 
     /**
