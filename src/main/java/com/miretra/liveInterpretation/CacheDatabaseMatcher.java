@@ -3,8 +3,8 @@ package com.miretra.liveInterpretation;
 import java.util.Hashtable;
 
 /**
- * Matches tokens against a database through a process-wide cache of the matches found. The
- * cache is emptied whenever a network is loaded.
+ * The process-wide cache of live database matches; the loader empties it whenever a network is
+ * loaded.
  */
 public class CacheDatabaseMatcher
 {

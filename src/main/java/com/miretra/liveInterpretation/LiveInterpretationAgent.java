@@ -3,7 +3,8 @@ package com.miretra.liveInterpretation;
 import com.miretra.core.agents.AASAPAgent;
 
 /**
- * An interpretation agent that matches the input live against its matchers.
+ * The interpretation agent of live-interpretation networks; the loader upgrades the noise files of
+ * its old matchers.
  */
 public class LiveInterpretationAgent extends AASAPAgent
 {
