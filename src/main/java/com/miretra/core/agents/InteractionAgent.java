@@ -526,6 +526,8 @@ public class InteractionAgent extends StandardAgent
     		// Priority is read once here; later changes to the agent's setting do not affect a running
     		// thread.
     		setPriority(agent.getHistoryCleanupThreadPriority());
+    		// housekeeping only: it does not keep the program running
+    		setDaemon(true);
     		stopped = false;
     		}
     //** Implements Runnable **/
