@@ -270,13 +270,13 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 		if (owner == null || firstChild == null)
 			return;
 
-		// Collected claims owned by a child and lying within that child's
-		// focus are assigned to this claim's owner.
+		// Collected claims owned by a child, or lying under an unowned child (a join of this
+		// claim's policy), and lying within that child's focus are assigned to this claim's owner.
 		Claim[] schrinkedAlternatives = new Claim[subClms.size()];
 		for (int i = 0; i < subClms.size(); i++) {
 			Claim curClaim = subClms.getClaim(i);
 			schrinkedAlternatives[i] = curClaim;
-			if (curClaim.owner != null && curClaim.owner.equals(getFirstSubClaim().owner))
+			if (getFirstSubClaim().owner == null || curClaim.owner != null && curClaim.owner.equals(getFirstSubClaim().owner))
 				if (getFirstSubClaim().focus
 						.includes(curClaim.focus)) {
 					schrinkedAlternatives[i] = curClaim
@@ -285,7 +285,7 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 				}
 
 			if (secondChild != null)
-				if (curClaim.owner != null && curClaim.owner.equals(getSecondSubClaim().owner))
+				if (getSecondSubClaim().owner == null || curClaim.owner != null && curClaim.owner.equals(getSecondSubClaim().owner))
 					if (getSecondSubClaim().focus
 							.includes(curClaim.focus)) {
 						schrinkedAlternatives[i] = curClaim
