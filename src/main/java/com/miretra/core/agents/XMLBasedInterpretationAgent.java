@@ -2,9 +2,12 @@ package com.miretra.core.agents;
 
 import com.miretra.core.kernel.Agent;
 import com.miretra.core.kernel.AgentAddress;
+import com.miretra.core.kernel.ChainIdentifier;
 import com.miretra.core.nlp.text.Actuation;
 import com.miretra.core.nlp.text.AgentPolicyID;
+import com.miretra.core.nlp.text.ActuationInterface;
 import com.miretra.core.nlp.text.Claim;
+import com.miretra.core.nlp.text.Input;
 import com.miretra.core.nlp.text.TextInput;
 import com.miretra.core.nlp.text.action.Attributes;
 import com.miretra.core.nlp.text.action.CommandActuation;
@@ -37,11 +40,14 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 	public static final String AMBIGUITY_TAG_PROPERTY = "AmbiguityTag";
 	public static final String ATTRIBUTES_PROPERTY = "Attributes";
 	public static final String AUTO_APPLY_XML_TAGS = "AutoApplyXmlTags";
+	public static final String TYPE_PROPERTY = "Type";
 
 	String tag;
 	String ambiguityTag;
 	Attributes attributes;
 	Boolean autoApplyXmlTags = new Boolean(false);
+	/** The node type of this agent's elements (command, object, field...), read by toXmlActuation. */
+	String type;
 
 	private static LogManager logger11 = new LogManager(StandardAgent.class);
 
@@ -83,6 +89,14 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 		this.autoApplyXmlTags = autoApplyXmlTags;
 	}
 
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public Attributes getAttributes() {
 		return attributes;
 	}
@@ -92,7 +106,7 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 	}
 
 	/**
-	 * Adds the five XML-related property names to the list from the superclass.
+	 * Adds the six XML-related property names to the list from the superclass.
 	 */
 	public Vector getPropertyNames() {
 		Vector ret = super.getPropertyNames();
@@ -101,6 +115,7 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 		ret.addElement(AMBIGUITY_TAG_PROPERTY);
 		ret.addElement(ATTRIBUTES_PROPERTY);
 		ret.addElement(AUTO_APPLY_XML_TAGS);
+		ret.addElement(TYPE_PROPERTY);
 		return ret;
 	}
 
@@ -115,9 +130,12 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 	public Actuation applyXMLTags(Actuation a) {
 		if (autoApplyXmlTags) {
 			Actuation ret;
-			// If the domain actuation class is XmlActuation or one of its supertypes, an
-			// EntityActuation is built instead of the domain default.
-			if (domainDefaults.getActuationClass().isAssignableFrom(XmlActuation.class)) {
+			// An agent with a type gives the element of its type; otherwise, if the domain
+			// actuation class is XmlActuation or one of its supertypes, an EntityActuation is
+			// built instead of the domain default.
+			if (getPropertyValue(XmlActuation.TYPE_ATT_NAME) != null) {
+				ret = toXmlActuation();
+			} else if (domainDefaults.getActuationClass().isAssignableFrom(XmlActuation.class)) {
 				ret = new EntityActuation();
 			} else {
 				ret = domainDefaults.getNewActuation();
@@ -140,6 +158,17 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 			return ret;
 		}
 		return a;
+	}
+
+	/**
+	 * With no claim, an agent with a type still answers with an (empty) element of its type.
+	 */
+	protected void broadcastActuation(Input input, ActuationInterface actuation, ChainIdentifier chainId) {
+		if (actuation == null && getPropertyValue(XmlActuation.TYPE_ATT_NAME) != null) {
+			actuation = toXmlActuation();
+			actuation.setClaim(new Claim(input));
+		}
+		super.broadcastActuation(input, actuation, chainId);
 	}
 
 	public void setAddress(AgentAddress address) {

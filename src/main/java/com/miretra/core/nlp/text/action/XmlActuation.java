@@ -117,10 +117,12 @@ public class XmlActuation extends FollowupActuation implements XmlActuationInter
     }
 
     /**
-     * Null clears the attributes.
+     * Null keeps the attributes the element has, such as its type.
      */
     public void setAttributes(Attributes attributes) {
-        this.attributes = attributes == null ? new Attributes() : attributes;
+        if (attributes != null) {
+            this.attributes = attributes;
+        }
     }
 
     public Attributes getAttributes() {
