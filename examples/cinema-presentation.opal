@@ -1,7 +1,9 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The cinema network of cinema-dialog.opal for the front ends: a PresentationAgent takes the
-     place of the InteractionAgent and formats each interpretation through its named formatters.
-     The actuations are interpretation actuations, so every reply carries one. -->
+<!-- The cinema network for the front ends, of XML-based agents: each agent's type makes its
+     element an interpretation, the commands ("System"), a command, an object or a field, so
+     "movies in mountain view at five" is the command Showtimes on the object Cinema with the
+     fields City and Time. A PresentationAgent takes the place of the InteractionAgent and formats
+     each interpretation through its named formatters. -->
 <MiretraAgentNetwork CoreVersion="4.6.0.30" locale="en_US">
   <MiretraAgentNetworkDefaults>
     <ComputationalExplosion threshold="12"/>
@@ -13,7 +15,7 @@
     <FuzzyMatchers>
       <FuzzyComparer name="RestrictedEditDistance"/>
     </FuzzyMatchers>
-    <Actuation class="com.miretra.core.nlp.text.action.InterpretationActuation"/>
+    <Actuation class="com.miretra.core.nlp.text.action.XmlActuation"/>
     <Priority class="com.miretra.core.nlp.text.BasePriority"/>
     <TokenMatchers>
       <TokenMatcher type="exact" parameter="ignoreAccent"/>
@@ -35,7 +37,7 @@
     <Joins/>
     <Tokenizer className="com.miretra.core.nlp.text.USEnglishTextTokenizer"/>
   </MiretraAgentNetworkDefaults>
-  <MiretraAgentNetworkAgentList TopAgent="Cinema.com.miretra.core.agents.AASAPAgent@cinema">
+  <MiretraAgentNetworkAgentList TopAgent="Interpretation.com.miretra.core.agents.XMLBasedInterpretationAgent@cinema">
     <Agent>
       <Properties Type="com.miretra.core.agents.PresentationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
@@ -156,9 +158,9 @@
       <SendsTo messageType="com.miretra.core.messages.InitiateInterpretationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Interpretation</Name>
           </Properties>
         </Address>
       </SendsTo>
@@ -174,61 +176,253 @@
       <SendsTo messageType="com.miretra.core.messages.StandardMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Interpretation</Name>
           </Properties>
         </Address>
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Interpretation</Name>
           </Properties>
         </Address>
+        <Tag Type="java.lang.String">Interpretation</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">interpretation</Type>
         <Policies Type="java.lang.String"><![CDATA[
-/* A whole request. */
-cinemaQuery: (Movie | City | Theater | Time | Star)+ {action: 'showtimes:', City, Theater, Time, Star};
-/* A follow-up without a city keeps the city of the request before it. */
-followup: (Theater | Time | Star)+ {action: 'showtimes:', addPrevious(City), Theater, Time, Star} {priority: 1};
+interpretation: System+ {action: System};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.InterpretItMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Movie</Name>
+            <Name Type="java.lang.String">System</Name>
           </Properties>
         </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.DelegationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.StandardMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedActuationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Output</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+    </Agent>
+    <Agent>
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+        <Tag Type="java.lang.String">System</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">intent</Type>
+        <Policies Type="java.lang.String"><![CDATA[
+commands: Showtimes+ {action: Showtimes};
+]]></Policies>
+      </Properties>
+      <SendsTo messageType="com.miretra.core.messages.InterpretItMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Showtimes</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.DelegationMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Showtimes</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.StandardMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Showtimes</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Interpretation</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Interpretation</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Interpretation</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+    </Agent>
+    <Agent>
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Showtimes</Name>
+          </Properties>
+        </Address>
+        <Tag Type="java.lang.String">Showtimes</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">command</Type>
+        <Policies Type="java.lang.String"><![CDATA[
+/* A request for showtimes, with or without a word for films. */
+showtimes: ('movies' | 'movie' | 'films' | 'film' | 'showtimes' | Cinema)+ {action: Cinema};
+]]></Policies>
+      </Properties>
+      <SendsTo messageType="com.miretra.core.messages.InterpretItMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Cinema</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.DelegationMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Cinema</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.StandardMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Cinema</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+      <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">System</Name>
+          </Properties>
+        </Address>
+      </SendsTo>
+    </Agent>
+    <Agent>
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
+            <DomainName Type="java.lang.String">cinema</DomainName>
+            <Name Type="java.lang.String">Cinema</Name>
+          </Properties>
+        </Address>
+        <Tag Type="java.lang.String">Cinema</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">object</Type>
+        <Policies Type="java.lang.String"><![CDATA[
+/* A whole request. */
+cinema: (City | Theater | Time | Star)+ {action: City, Theater, Time, Star};
+/* A follow-up without a city keeps the city of the request before it. */
+followup: (Theater | Time | Star)+ {action: addPrevious(City), Theater, Time, Star} {priority: 1};
+]]></Policies>
+      </Properties>
+      <SendsTo messageType="com.miretra.core.messages.InterpretItMessage">
+        <Address Type="com.miretra.core.kernel.AgentAddress">
+          <Properties Type="com.miretra.core.kernel.AgentAddress">
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">City</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Theater</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Time</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Star</Name>
           </Properties>
@@ -237,35 +431,28 @@ followup: (Theater | Time | Star)+ {action: 'showtimes:', addPrevious(City), The
       <SendsTo messageType="com.miretra.core.messages.DelegationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
-            <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Movie</Name>
-          </Properties>
-        </Address>
-        <Address Type="com.miretra.core.kernel.AgentAddress">
-          <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">City</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Theater</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Time</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Star</Name>
           </Properties>
@@ -274,108 +461,81 @@ followup: (Theater | Time | Star)+ {action: 'showtimes:', addPrevious(City), The
       <SendsTo messageType="com.miretra.core.messages.StandardMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
-            <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Movie</Name>
-          </Properties>
-        </Address>
-        <Address Type="com.miretra.core.kernel.AgentAddress">
-          <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">City</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Theater</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Time</Name>
           </Properties>
         </Address>
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Star</Name>
           </Properties>
         </Address>
       </SendsTo>
-      <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
-        <Address Type="com.miretra.core.kernel.AgentAddress">
-          <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.ActuationAgent</ClassName>
-            <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Output</Name>
-          </Properties>
-        </Address>
-      </SendsTo>
-    </Agent>
-    <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
-        <Address Type="com.miretra.core.kernel.AgentAddress">
-          <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
-            <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Movie</Name>
-          </Properties>
-        </Address>
-        <Policies Type="java.lang.String"><![CDATA[
-movieWord: 'movies' | 'movie' | 'films' | 'film' | 'showtimes' {action: *};
-]]></Policies>
-      </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Showtimes</Name>
           </Properties>
         </Address>
       </SendsTo>
       <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Showtimes</Name>
           </Properties>
         </Address>
       </SendsTo>
       <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
-            <Name Type="java.lang.String">Cinema</Name>
+            <Name Type="java.lang.String">Showtimes</Name>
           </Properties>
         </Address>
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">City</Name>
           </Properties>
         </Address>
+        <Tag Type="java.lang.String">City</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">field</Type>
         <Policies Type="java.lang.String"><![CDATA[
-city: 'mountain view' | 'sunnyvale' | 'palo alto' | 'san jose' | 'cupertino' {action: ' city=', *};
+city: 'mountain view' | 'sunnyvale' | 'palo alto' | 'san jose' | 'cupertino' {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -384,7 +544,7 @@ city: 'mountain view' | 'sunnyvale' | 'palo alto' | 'san jose' | 'cupertino' {ac
       <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -393,7 +553,7 @@ city: 'mountain view' | 'sunnyvale' | 'palo alto' | 'san jose' | 'cupertino' {ac
       <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -401,22 +561,25 @@ city: 'mountain view' | 'sunnyvale' | 'palo alto' | 'san jose' | 'cupertino' {ac
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Theater</Name>
           </Properties>
         </Address>
+        <Tag Type="java.lang.String">Theater</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">field</Type>
         <Policies Type="java.lang.String"><![CDATA[
-theater: 'amc' | 'century' | 'cinemark' | 'camera' {action: ' theater=', *};
+theater: 'amc' | 'century' | 'cinemark' | 'camera' {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -425,7 +588,7 @@ theater: 'amc' | 'century' | 'cinemark' | 'camera' {action: ' theater=', *};
       <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -434,7 +597,7 @@ theater: 'amc' | 'century' | 'cinemark' | 'camera' {action: ' theater=', *};
       <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -442,22 +605,25 @@ theater: 'amc' | 'century' | 'cinemark' | 'camera' {action: ' theater=', *};
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Time</Name>
           </Properties>
         </Address>
+        <Tag Type="java.lang.String">Time</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">field</Type>
         <Policies Type="java.lang.String"><![CDATA[
-hour: 'one' | 'two' | 'three' | 'four' | 'five' | 'six' | 'seven' | 'eight' | 'nine' | 'ten' | 'eleven' | 'twelve' | /NUMBER(1,12) {action: ' time=', *};
+hour: 'one' | 'two' | 'three' | 'four' | 'five' | 'six' | 'seven' | 'eight' | 'nine' | 'ten' | 'eleven' | 'twelve' | /NUMBER(1,12) {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -466,7 +632,7 @@ hour: 'one' | 'two' | 'three' | 'four' | 'five' | 'six' | 'seven' | 'eight' | 'n
       <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -475,7 +641,7 @@ hour: 'one' | 'two' | 'three' | 'four' | 'five' | 'six' | 'seven' | 'eight' | 'n
       <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -483,22 +649,25 @@ hour: 'one' | 'two' | 'three' | 'four' | 'five' | 'six' | 'seven' | 'eight' | 'n
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.AASAPAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedInterpretationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Star</Name>
           </Properties>
         </Address>
+        <Tag Type="java.lang.String">Star</Tag>
+        <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
+        <Type Type="java.lang.String">field</Type>
         <Policies Type="java.lang.String"><![CDATA[
-star: 'bruce willis' | 'tom hanks' | 'meg ryan' | 'julia roberts' {action: ' star=', *};
+star: 'bruce willis' | 'tom hanks' | 'meg ryan' | 'julia roberts' {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -507,7 +676,7 @@ star: 'bruce willis' | 'tom hanks' | 'meg ryan' | 'julia roberts' {action: ' sta
       <SendsTo messageType="com.miretra.core.messages.NoClaimMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -516,7 +685,7 @@ star: 'bruce willis' | 'tom hanks' | 'meg ryan' | 'julia roberts' {action: ' sta
       <SendsTo messageType="com.miretra.core.messages.ActuationMessage">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.AASAPAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedInterpretationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Cinema</Name>
           </Properties>
@@ -524,10 +693,10 @@ star: 'bruce willis' | 'tom hanks' | 'meg ryan' | 'julia roberts' {action: ' sta
       </SendsTo>
     </Agent>
     <Agent>
-      <Properties Type="com.miretra.core.agents.ActuationAgent">
+      <Properties Type="com.miretra.core.agents.XMLBasedActuationAgent">
         <Address Type="com.miretra.core.kernel.AgentAddress">
           <Properties Type="com.miretra.core.kernel.AgentAddress">
-            <ClassName Type="java.lang.String">com.miretra.core.agents.ActuationAgent</ClassName>
+            <ClassName Type="java.lang.String">com.miretra.core.agents.XMLBasedActuationAgent</ClassName>
             <DomainName Type="java.lang.String">cinema</DomainName>
             <Name Type="java.lang.String">Output</Name>
           </Properties>

@@ -3,11 +3,14 @@ package com.miretra.core.io;
 import com.miretra.core.agents.InteractionAgent;
 import com.miretra.core.converter.OPALConverter;
 
-import java.util.Vector;
+import com.miretra.core.nlp.text.action.CommandActuation;
+import com.miretra.core.nlp.text.action.InterpretationActuation;
+import com.miretra.core.nlp.text.action.XmlActuation;
 
 /**
  * The example network of the front ends, examples/cinema-presentation.opal. The licence check
- * refuses every reply's text, so the tests read the interpretation behind it.
+ * refuses every reply's text, so the tests read the interpretation behind it: a command on the
+ * object Cinema with its fields.
  */
 public class CinemaPresentation {
     public static final String OPAL = "examples/cinema-presentation.opal";
@@ -17,11 +20,17 @@ public class CinemaPresentation {
         return (InteractionAgent) OPALConverter.loadFromXMLFile(OPAL).getInteractionAgent();
     }
 
-    /** The texts of an actuation tree, in order: "showtimes: city=sunnyvale" and the like. */
-    public static String flatten(Object o) {
-        if (!(o instanceof Vector)) return String.valueOf(o);
+    /** Each command with its objects and their fields: "Showtimes Cinema: City=sunnyvale". */
+    public static String flatten(InterpretationActuation interpretation) {
         StringBuilder b = new StringBuilder();
-        for (Object child : (Vector) o) b.append(flatten(child));
+        for (Object command : interpretation.getCommands().getCommandActuations()) {
+            b.append(((XmlActuation) command).getTag());
+            for (Object object : ((CommandActuation) command).getObjectActuations()) {
+                b.append(' ').append(((XmlActuation) object).getTag()).append(':');
+                for (XmlActuation field : ((XmlActuation) object).getXmlElements())
+                    b.append(' ').append(field.getTag()).append('=').append(field.getText().getValue());
+            }
+        }
         return b.toString();
     }
 

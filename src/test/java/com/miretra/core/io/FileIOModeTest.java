@@ -31,9 +31,9 @@ public class FileIOModeTest {
         // the prompt, then each input and its reply; a reply keeps its conversation, so the prompt
         // is not repeated
         assertEquals("What would you like to see?\r\n"
-                + "movies in sunnyvale\r\nInvalid License for AAP\r\n\r\n"
+                + "movies in sunnyvale\r\n<error>Invalid License for AAP</error>\r\n\r\n"
                 + "USER_FEEDBACK == good\r\n"
-                + "at amc\r\nInvalid License for AAP\r\n\r\n",
+                + "at amc\r\n<error>Invalid License for AAP</error>\r\n\r\n",
                 new String(Files.readAllBytes(out.toPath())));
         in.delete();
         out.delete();

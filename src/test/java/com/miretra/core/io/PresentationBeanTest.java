@@ -51,20 +51,24 @@ public class PresentationBeanTest {
         assertEquals("movies in sunnyvale", bean.getInput());
         // the formatter named by formatterID in resources/presentationBean.properties
         assertEquals("html", bean.getFormatter().getName());
-        assertEquals("showtimes: city=sunnyvale", flatten(bean.getInterpretation()));
+        assertEquals("Showtimes Cinema: City=sunnyvale", flatten(bean.getInterpretation()));
         assertEquals("ann", bean.getOutput().getChainID().getUsername());
         assertEquals("Invalid License for AAP", bean.getOutput().getFormattedOutput());
-        assertNull(bean.getCommand());
+        assertEquals("Showtimes", bean.getCommand().getTag());
+        assertEquals("Cinema", bean.getObject().getTag());
+        // the field value, named as cinema-explanation.properties names it
+        assertEquals("<b>Showtimes</b> <b>Cinema</b> with city sunnyvale", bean.getObjectExplanation());
+        // objects with records come from a service provider, which is not part of this project
         assertEquals(0, bean.getNumberOfObjects());
         assertEquals(0, bean.getInterpretationErrors().length);
 
-        // a submitted form gives the input from the fields named with the prefix "field_"; it
-        // continues the conversation
+        // a submitted form gives the input from the command and object before and the fields
+        // named with the prefix "field_"; it continues the conversation
         parameters.clear();
         parameters.put("formSubmission", "true");
         parameters.put("field_theater", "amc");
         bean.init(network, session, request(parameters));
-        assertEquals(" theater amc", bean.getInput());
-        assertEquals("showtimes: city=sunnyvale theater=amc", flatten(bean.getInterpretation()));
+        assertEquals("Showtimes Cinema  theater amc", bean.getInput());
+        assertEquals("Showtimes Cinema: City=sunnyvale Theater=amc", flatten(bean.getInterpretation()));
     }
 }

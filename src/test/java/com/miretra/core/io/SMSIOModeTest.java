@@ -12,13 +12,13 @@ public class SMSIOModeTest {
         SMSIOMode sms = new SMSIOMode();
         sms.setOwningInteractionAgent(CinemaPresentation.load());
 
-        assertEquals("Invalid License for AAP\r\n", sms.inputProcesser("movies in sunnyvale", "+4911"));
+        assertEquals("<error>Invalid License for AAP</error>\r\n", sms.inputProcesser("movies in sunnyvale", "+4911"));
         sms.inputProcesser("movies in cupertino", "+4922");
         sms.inputProcesser("at amc", "+4911");
         sms.inputProcesser("with tom hanks", "+4922");
-        assertEquals("showtimes: city=sunnyvale theater=amc",
+        assertEquals("Showtimes Cinema: City=sunnyvale Theater=amc",
                 interpretation((Interactions) sms.interactionsByChain.get("+4911")));
-        assertEquals("showtimes: city=cupertino star=tom hanks",
+        assertEquals("Showtimes Cinema: City=cupertino Star=tom hanks",
                 interpretation((Interactions) sms.interactionsByChain.get("+4922")));
     }
 }

@@ -10,18 +10,18 @@ public class ServerIOModeTest {
     @Test
     public void eachCallerKeepsItsOwnConversationUntilItIsTooOld() throws Exception {
         ServerIOMode server = new ServerIOMode(new TextIOFormat(), CinemaPresentation.OPAL, 11, 1000);
-        assertEquals("Invalid License for AAP\r\n", server.process("movies in sunnyvale", "ann"));
+        assertEquals("<error>Invalid License for AAP</error>\r\n", server.process("movies in sunnyvale", "ann"));
         server.process("movies in san jose", "bob");
         server.process("at amc", "ann");
         server.process("at century", "bob");
-        assertEquals("showtimes: city=sunnyvale theater=amc", interpretation((Interactions) server.getHistoryValue("ann")));
-        assertEquals("showtimes: city=san jose theater=century", interpretation((Interactions) server.getHistoryValue("bob")));
+        assertEquals("Showtimes Cinema: City=sunnyvale Theater=amc", interpretation((Interactions) server.getHistoryValue("ann")));
+        assertEquals("Showtimes Cinema: City=san jose Theater=century", interpretation((Interactions) server.getHistoryValue("bob")));
 
         // after maxAge the caller's conversation is forgotten and the next input starts afresh
         Thread.sleep(1100);
         assertFalse(server.needsFollowUp("ann"));
         server.process("at five", "ann");
-        assertEquals("showtimes: time=five", interpretation((Interactions) server.getHistoryValue("ann")));
+        assertEquals("Showtimes Cinema: Time=five", interpretation((Interactions) server.getHistoryValue("ann")));
     }
 
     @Test
