@@ -120,10 +120,10 @@
         <Tag Type="java.lang.String">Showtimes</Tag>
         <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
         <Policies Type="java.lang.String"><![CDATA[
-/* A whole request. */
-query: (Movie | Theater | Time | both)+ {action: Movie, Theater, Time, both};
 /* A word both Movie and Theater claim is an ambiguity: the result holds both readings. */
 both: Movie :: Theater {ambiguity action: Movie, Theater} {priority: 1};
+/* A whole request. */
+query: (Movie | Theater | Time | both)+ {action: Movie, Theater, Time, both};
 /* The answer to the question keeps the reading it names from the result before. */
 pickMovie: 'movie' | 'film' {action: addPrevious(Movie)};
 pickTheater: 'theater' | 'cinema' {action: addPrevious(Theater)};
@@ -220,7 +220,7 @@ pickTheater: 'theater' | 'cinema' {action: addPrevious(Theater)};
         <Tag Type="java.lang.String">Movie</Tag>
         <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
         <Policies Type="java.lang.String"><![CDATA[
-movie: 'casablanca' | 'vertigo' | 'camera' {action: *};
+movie: ('casablanca' | 'vertigo' | 'camera')+ {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">
@@ -263,7 +263,7 @@ movie: 'casablanca' | 'vertigo' | 'camera' {action: *};
         <Tag Type="java.lang.String">Theater</Tag>
         <AutoApplyXmlTags Type="java.lang.Boolean">true</AutoApplyXmlTags>
         <Policies Type="java.lang.String"><![CDATA[
-theater: 'amc' | 'century' | 'camera' {action: *};
+theater: ('amc' | 'century' | 'camera')+ {action: *};
 ]]></Policies>
       </Properties>
       <SendsTo messageType="com.miretra.core.messages.ClaimMessage">

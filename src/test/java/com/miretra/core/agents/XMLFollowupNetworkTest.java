@@ -42,5 +42,8 @@ public class XMLFollowupNetworkTest {
 
         Interactions again = agent.process("camera");
         assertEquals("Showtimes[Movie:camera]", result(agent.process("movie", again.getChainID())));
+
+        // the ambiguity stands beside the other parts of the input
+        assertEquals("Showtimes[Time:5 ambiguous[Movie:camera Theater:camera]]", result(agent.process("camera at 5")));
     }
 }
