@@ -256,8 +256,11 @@ public class FileBasedSynonymTable implements Serializable, FilePropertyInterfac
 			return null;
 		}
 
-		//a target listed twice is reported as an error
-		if (synonymsByTarget.get(target) != null) {
+		//a line without ':' and a target listed twice are reported as errors
+		if (target == null) {
+			logError(linenumber, "NO_TARGET");
+			errorCount++;
+		} else if (synonymsByTarget.get(target) != null) {
 			logError(linenumber, "TARGET_ALREADY_DEFINED");
 			errorCount++;
 		}

@@ -48,6 +48,8 @@ public class FileBasedSynonymTableTest {
         FileBasedSynonymTable table = read("car (auto: automobile\nmovies: flicks\n");
         assertNull(table.getSynonyms("car"));
         assertNotNull(table.getSynonyms("movies"));
+        // a line without ':' is a bad line too, and the lines after it are still read
+        assertNotNull(read("car auto automobile\nmovies: flicks\n").getSynonyms("movies"));
 
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < FileBasedSynonymTable.MAX_TOLERATED_ERRORS; i++) text.append("car (auto: automobile\n");
