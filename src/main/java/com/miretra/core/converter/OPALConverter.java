@@ -231,7 +231,8 @@ public class OPALConverter {
             Object inst = null ;
             try {
                 inst = Class.forName(type).newInstance() ;
-                // a LogAgent subscribes itself to the shared channels; this one is only for the test
+                // a LogAgent subscribes itself to the shared channels; this instance only serves the
+                // type tests below, so it leaves them
                 if (inst instanceof LogAgent) ((LogAgent) inst).removeListensTo((LogAgent) inst) ;
             } catch (Exception e) {
                 // agents that cannot be instantiated are left unchanged

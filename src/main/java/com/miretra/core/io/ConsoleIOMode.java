@@ -36,7 +36,7 @@ public class ConsoleIOMode extends BaseIOMode implements Runnable
 	}
 
 	/**
-	 * Loops without end; the loop never returns, so only JVM exit stops it.
+	 * Answers each input line; returns at the end of input.
 	 */
 	public void run()
 	{

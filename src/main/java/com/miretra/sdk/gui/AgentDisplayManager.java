@@ -4,7 +4,8 @@ import com.miretra.core.kernel.Agent;
 import com.miretra.core.kernel.NetworkTable;
 
 /**
- * The agent and message displays of a network editor.
+ * An interface of the network editor, which is not part of this project: the agent and message
+ * displays of the editor.
  */
 public interface AgentDisplayManager
 {

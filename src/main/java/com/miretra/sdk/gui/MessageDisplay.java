@@ -1,7 +1,8 @@
 package com.miretra.sdk.gui;
 
 /**
- * A message link between two agents as shown in a network editor.
+ * An interface of the network editor, which is not part of this project: a message link between
+ * two agents as shown in the editor.
  */
 public interface MessageDisplay
 {
