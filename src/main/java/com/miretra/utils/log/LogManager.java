@@ -11,7 +11,11 @@ import java.util.List;
  * also kept for the current request on this thread, until clearErrors.
  */
 public class LogManager {
-    private static final ThreadLocal<List> errors = ThreadLocal.withInitial(ArrayList::new);
+    private static final ThreadLocal<List> errors = new ThreadLocal<List>() {
+        protected List initialValue() {
+            return new ArrayList();
+        }
+    };
 
     private final Logger logger;
 
