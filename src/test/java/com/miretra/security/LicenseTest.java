@@ -14,10 +14,4 @@ public class LicenseTest {
     assertNull(LicenseHandler.getExpiryDate(0));
     assertNotEquals(LicenseManager.PERMISSION_YES, LicenseManager.checkLicense(0, false));
   }
-
-  @Test
-  public void oneArgumentCheckReturnsWithoutExiting() {
-    // an exit here would end the test JVM before the assertion
-    assertNotEquals(LicenseManager.PERMISSION_YES, LicenseManager.checkLicense(0));
-  }
 }

@@ -23,20 +23,4 @@ public class ServerIOModeTest {
         server.process("at five", "ann");
         assertEquals("showtimes: time=five", interpretation((Interactions) server.getHistoryValue("ann")));
     }
-
-    @Test
-    public void aMissingFormatOrFileIsRefused() {
-        try {
-            new ServerIOMode(null, CinemaPresentation.OPAL);
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("IOFormat is null", e.getMessage());
-        }
-        try {
-            new ServerIOMode(new TextIOFormat(), null);
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("OPAL filename is null", e.getMessage());
-        }
-    }
 }

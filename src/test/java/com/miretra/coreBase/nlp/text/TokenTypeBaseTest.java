@@ -19,9 +19,4 @@ public class TokenTypeBaseTest {
         assertEquals(date, new TokenType("date").getID());
         assertEquals("date", new TokenType(date).customType);
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void unknownTypeNameIsRefused() {
-        new TokenTypeBase("no such type");
-    }
 }

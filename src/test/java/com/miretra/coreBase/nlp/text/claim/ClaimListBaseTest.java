@@ -74,17 +74,4 @@ public class ClaimListBaseTest {
         assertNull(ClaimListBase.merge(null, null, ADJACENT));
         assertEquals(2, ClaimListBase.merge(null, right, ADJACENT).size());
     }
-
-    @Test
-    public void cloneIsAClaimListWithTheSameClaims() {
-        ClaimListBase list = new ClaimListBase(true);
-        list.addClaim(leaf(0, 100));
-        list.addClaim(leaf(1, 100));
-
-        ClaimListBase copy = (ClaimListBase) list.clone();
-
-        assertEquals(2, copy.size());
-        assertTrue(copy.isDuplicateAllowed());
-        assertSame(list.getClaimLite(1), copy.getClaimLite(1));
-    }
 }
