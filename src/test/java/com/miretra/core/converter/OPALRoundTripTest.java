@@ -47,7 +47,8 @@ public class OPALRoundTripTest {
         String opal = "<MiretraAgentNetwork CoreVersion=\"4.6.0.30\" locale=\"en_US\"><MiretraAgentNetworkAgentList>"
             + "<Agent><Properties Type=\"" + top + "\">" + address("Top", top)
             + "<TemplateInfo Type=\"com.miretra.core.agents.FileProperty\"><Properties Type=\"com.miretra.core.agents.FileProperty\">"
-            + "<Name Type=\"java.lang.String\">keyword.template</Name><IsLibraryCopy Type=\"boolean\">true</IsLibraryCopy></Properties></TemplateInfo>"
+            + "<Directory Type=\"java.lang.String\">" + new File("src/test/resources/templates").getAbsolutePath() + "</Directory>"
+            + "<Name Type=\"java.lang.String\">keyword.template</Name></Properties></TemplateInfo>"
             + "<TemplateProperties Type=\"java.util.List\"><Properties Type=\"java.util.ArrayList\"><Value>"
             + "<Properties Type=\"com.miretra.templates.StringTemplateProperty\"><Name Type=\"java.lang.String\">keyword</Name>"
             + "<Value Type=\"java.lang.String\">movie</Value></Properties></Value></Properties></TemplateProperties>"
