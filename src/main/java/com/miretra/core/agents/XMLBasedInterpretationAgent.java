@@ -133,7 +133,7 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 			// An agent with a type gives the element of its type; otherwise, if the domain
 			// actuation class is XmlActuation or one of its supertypes, an EntityActuation is
 			// built instead of the domain default.
-			if (getPropertyValue(XmlActuation.TYPE_ATT_NAME) != null) {
+			if (hasType()) {
 				ret = toXmlActuation();
 			} else if (domainDefaults.getActuationClass().isAssignableFrom(XmlActuation.class)) {
 				ret = new EntityActuation();
@@ -161,10 +161,18 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 	}
 
 	/**
+	 * An empty type (as a template may give) counts as none.
+	 */
+	private boolean hasType() {
+		Object type = getPropertyValue(XmlActuation.TYPE_ATT_NAME);
+		return type != null && type.toString().length() > 0;
+	}
+
+	/**
 	 * With no claim, an agent with a type still answers with an (empty) element of its type.
 	 */
 	protected void broadcastActuation(Input input, ActuationInterface actuation, ChainIdentifier chainId) {
-		if (actuation == null && getPropertyValue(XmlActuation.TYPE_ATT_NAME) != null) {
+		if (actuation == null && hasType()) {
 			actuation = toXmlActuation();
 			actuation.setClaim(new Claim(input));
 		}

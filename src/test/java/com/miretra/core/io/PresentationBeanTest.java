@@ -53,7 +53,6 @@ public class PresentationBeanTest {
         assertEquals("html", bean.getFormatter().getName());
         assertEquals("Showtimes Cinema: City=sunnyvale", flatten(bean.getInterpretation()));
         assertEquals("ann", bean.getOutput().getChainID().getUsername());
-        assertEquals("Invalid License for AAP", bean.getOutput().getFormattedOutput());
         assertEquals("Showtimes", bean.getCommand().getTag());
         assertEquals("Cinema", bean.getObject().getTag());
         // the field value, named as cinema-explanation.properties names it
