@@ -255,10 +255,10 @@ public class AASAPAgent
 	
 	// Interprets the input, actuates the best claim and broadcasts the resulting actuation.
 	public boolean initiateInterpretation(Input input, AgentAddress sender) {
-		if (logger.isDebugEnabled()) logger.debug("startInterpretation(" + input.getChainID() + ")=" + System.currentTimeMillis());
+		if (input != null && logger.isDebugEnabled()) logger.debug("startInterpretation(" + input.getChainID() + ")=" + System.currentTimeMillis());
 
 		Actuation actuation = null;
-		ChainIdentifier chainId = input.getChainID();
+		ChainIdentifier chainId = (input == null) ? null : input.getChainID();
 
 		if(input == null)
 		{
@@ -905,12 +905,13 @@ public class AASAPAgent
 	
 	/**
 	 * Breadth-first walk over the ClaimMessage listeners. It returns the level at which the agent
-	 * is first found (1 for a direct up chain), or -1 when the walk runs out of agents. Unlike
-	 * downChainDistanceTo, it keeps no set of agents already visited.
+	 * is first found (1 for a direct up chain), or -1 when the walk runs out of agents. Like
+	 * downChainDistanceTo, it removes agents already visited from each new level.
 	 */
 	public int upChainDistanceTo(AASAPAgent pupChain) {
 		int distance = 0;
 		int theDistance = -1;
+		Set upChainsSetSoFar = new HashSet();
 		Vector upchains = getUpchains();		
 		while(upchains.size() >0) {			
 			distance++;			
@@ -918,11 +919,13 @@ public class AASAPAgent
 				theDistance = distance;
 				break;
 			}
+			upChainsSetSoFar.addAll(upchains);
 			Vector newUpChains = new Vector();			
 			for (int i=0; i<upchains.size(); i++) {
 				AASAPAgent testAPAgent = (AASAPAgent) upchains.get(i);
 				newUpChains.addAll(testAPAgent.getUpchains());
 			}
+			newUpChains.removeAll(upChainsSetSoFar);
 			upchains = newUpChains;
 		}
 		return theDistance;
