@@ -853,8 +853,8 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
             if (topAgent != null) {
                 if (!(allowSharing)) {
                     //without sharing, only the connections to the top agent are removed,
-                    //and nothing is reloaded if no component listens to the top agent
-                    if (getUpchainListeners(topAgent, this).size() == 0) return;
+                    //and nothing is reloaded while other components listen to the top agent
+                    if (getUpchainListeners(topAgent, this).size() > 0) return;
                     removeListensTo(topAgent);
                     topAgent.removeListensTo(this);
                 } else {
@@ -970,10 +970,10 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         // The library flag is set first because it decides which base directory getOpalDirectory
         // uses.
         setIsComponentLibraryCopy(props.getIsLibraryCopy());
-        // The file name is validated against the directory already set, because the new
-        // subdirectory is only set on the next line.
-        setOpalFileName(props.getName());
+        // The subdirectory is set first, so the file name is validated against the new
+        // subdirectory.
         setSubDirectory(props.getDirectory());
+        setOpalFileName(props.getName());
     }
 
     /*
