@@ -274,11 +274,12 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
         }
         boolean exponentDigits=false;
         while (j<expression.length()) {
-          token=expression.substring(j++,j);
+          token=expression.substring(j,j+1);
           if (DIGITS_AND_POINT.substring(1).indexOf(token)==-1)
             break;
           normalized.append(token);
           exponentDigits=true;
+          j++;
         }
         // An exponent without digits becomes 0, so "2E" reads as "2E0". The exponent loop stops at
         // '.', since the point is excluded from the digits it accepts.
@@ -289,7 +290,7 @@ public class EvaluateAgent extends StandardAgent implements Serializable {
       }
       else {
         // characters with a numeric value (digits of any script) are replaced by that value
-        int value=Character.getNumericValue(token.charAt(0));
+        int value=Character.digit(token.charAt(0),10);
         if (value<0)
           normalized.append(token);
         else
