@@ -76,10 +76,9 @@ public class FileBasedProfileManager extends MemoryBasedProfileManager implement
 	//---------------------------------------------------------
 	{
 		String userName = upi.getUserName();
-		try
+		try (FileOutputStream fileStream = new FileOutputStream(getProfileFile(userName));
+			ObjectOutputStream objectStream = new ObjectOutputStream(fileStream))
 		{
-			FileOutputStream fileStream = new FileOutputStream(getProfileFile(userName));
-			ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
 			objectStream.writeObject(upi);
 			objectStream.close();
 		}
@@ -97,10 +96,9 @@ public class FileBasedProfileManager extends MemoryBasedProfileManager implement
 	//------------------------------------------------------------------
 	{
 		UserProfile up = null;
-		try
+		try (FileInputStream fileStream = new FileInputStream(getProfileFile(userName));
+			ObjectInputStream objectStream = new ObjectInputStream(fileStream))
 		{
-			FileInputStream fileStream = new FileInputStream(getProfileFile(userName));
-			ObjectInputStream objectStream = new ObjectInputStream(fileStream);
 			// Any failure, including a file holding another type or a path rejected by
 			// getProfileFile, is swallowed here and leaves up null.
 			up = (UserProfile)objectStream.readObject();
