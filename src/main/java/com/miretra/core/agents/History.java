@@ -155,7 +155,7 @@ public class History extends Hashtable implements Serializable {
         int j = 0;
 
         for (Object o : values()) {
-            HistoryInfo historyInfo = (HistoryInfo) o;
+            HistoryInfo historyInfo = (HistoryInfo) ((Object[]) o)[0];
 
             s += "\r\n[" + j++ + "]\r\n" + historyInfo.toString() + "\r\n";
         }
