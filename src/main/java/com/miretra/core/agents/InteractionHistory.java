@@ -148,8 +148,8 @@ public class InteractionHistory implements Serializable {
         	childFocus = new FocusBase(FocusCache.add(childFocus, taggedElement.getClaim().getFocus()));
           }
       }
-      // the field's own claim focus is rendered only when some child contributed a focus
-      if (childFocus.size() > 0) {
+      // the field's own claim focus is rendered only when the field has a claim and some child contributed a focus
+      if (childFocus.size() > 0 && field.getClaim() != null) {
     	  // Unlike the text branch, this value is not lowercased.
     	  retVal = field.getClaim().getFocus().toString(field.getInputString());
       }
