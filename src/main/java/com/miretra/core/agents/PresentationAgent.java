@@ -221,10 +221,10 @@ implements Serializable {
         if (context == null) {
             // Fallback that searches the user's saved interactions for one whose interpretation
             // belongs to this chain.
+            UserProfileInterface upi = getUserProfile(identifier.getUsername());
             InteractionHistory hist =
-                    getUserProfile(identifier.getUsername()).
-                    getInteractionHistory();
-            for (int i = 0; i < hist.size(); i++) {
+                    upi == null ? null : upi.getInteractionHistory();
+            for (int i = 0; hist != null && i < hist.size(); i++) {
                 UserInteraction inter = hist.getUserInteraction(i);
                 
                 // Interactions without an interpretation or chain identifier cannot match, so they
