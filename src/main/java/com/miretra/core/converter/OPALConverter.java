@@ -500,7 +500,9 @@ public class OPALConverter {
 		try {
 			expandedOPAL = OPALInheritanceProcessor.updateForInheritance(opalFragment, defaults, null, subDirectory, table);
 		} catch (OPALParseException e) {
-			return new NetworkTable();
+			logger.error(e.getMessage());
+			table.start();
+			return table;
 		}
 		// ParserParameters are loaded before the agents are created.
 		if (loadParameters) {
