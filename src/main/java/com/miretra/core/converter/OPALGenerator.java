@@ -145,7 +145,8 @@ public class OPALGenerator {
 
   /**
    * The collection's runtime class is recorded so the same type can be rebuilt. String elements go
-   * into CDATA as they are; any other element, null included, is passed to propertyToXMLElement.
+   * into CDATA as they are; null elements produce no Value; any other element is passed to
+   * propertyToXMLElement.
    */
   public static void collectionToXMLElement(Element root,
     Collection source) {
@@ -155,6 +156,8 @@ public class OPALGenerator {
     for (Iterator i = source.iterator(); i.hasNext();) {
       Element elem = new Element(VALUE_TAG);
       o = i.next();
+      if (o == null)
+        continue;
       if (!(o instanceof java.lang.String))
         elem.addContent(propertyToXMLElement(o));
       else {
