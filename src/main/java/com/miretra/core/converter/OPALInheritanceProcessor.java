@@ -586,7 +586,9 @@ public class OPALInheritanceProcessor {
         // Locations work the same way: cloned when absent, otherwise the parent locations the
         // child lacks are added.
         if(condition || childLocationsElement == null) {
-            childInfo.setLocationsElement((Element) parent.getLocationsElement().clone());
+            if(parent.getLocationsElement() != null) {
+                childInfo.setLocationsElement((Element) parent.getLocationsElement().clone());
+            }
             return parentPropertiesMap;
         }
 
@@ -1392,6 +1394,7 @@ public class OPALInheritanceProcessor {
         childAgentNetworkElement.setAttribute("extendsLibrary", Boolean.toString(libraryComponent));
 
         String componentDirectory = RunParameters.getWorkingDirectory();
+        String previousDirectory = componentDirectory;
         if(libraryComponent){
             String tempPath = RunParameters.getComponentDirectory(path, network);
 
@@ -1412,7 +1415,7 @@ public class OPALInheritanceProcessor {
         Map inheritedSendsTable = (Map) returnedInheritanceMaps.get(1);
 
         if(!keepPaths) {
-            RunParameters.setWorkingDirectory(componentDirectory);
+            RunParameters.setWorkingDirectory(previousDirectory);
         }
 
         Iterator iterator = null;
@@ -1649,7 +1652,7 @@ public class OPALInheritanceProcessor {
         for(int i=0; condition || i<attributes.size(); i++){
             Attribute attribute = (Attribute) attributes.get(i);
             if(condition || !returnValue && 
-                    !childElement.getAttributeValue(attribute.getName()).equals(attribute.getValue()))
+                    !attribute.getValue().equals(childElement.getAttributeValue(attribute.getName())))
                 return false;
         }
 
