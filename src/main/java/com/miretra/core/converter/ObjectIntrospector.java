@@ -213,7 +213,7 @@ public class ObjectIntrospector implements Serializable
 						if ((namesList != null) && !namesList.contains(propertyName)) continue;
 
 						// now search in the methods list for a method that will get this property
-						for (int j = 0; j < methods.length; j++)
+						for (int j = 0; j < methods.length && !found; j++)
 						{
 							getMethod = methods[j];
 							String nameTmp = getMethod.getName();
@@ -249,7 +249,7 @@ public class ObjectIntrospector implements Serializable
 							propertyClass = String.class;
 
 							// now search in the methods list for a method that will save this property
-							for (int j = 0; j < methods.length; j++)
+							for (int j = 0; j < methods.length && !found; j++)
 							{
 								getMethod = methods[j];
 								String nameTmp = getMethod.getName();
@@ -495,7 +495,10 @@ public class ObjectIntrospector implements Serializable
 		if (firstDotIndex > 0)
 		{
 			// Complex property. so recursively retrieve the property owner
-			return getProperty(getProperty(object, propertyName.substring(0, firstDotIndex)), propertyName.substring(firstDotIndex + 1));
+			Object owner = getProperty(object, propertyName.substring(0, firstDotIndex));
+			if (owner == null)
+				return null;
+			return getProperty(owner, propertyName.substring(firstDotIndex + 1));
 		}
 		else
 		{
