@@ -188,12 +188,14 @@ public class Policies
   public synchronized void loadPolicies(com.miretra.core.agents.AASAPAgent agent, Vector errors, Vector listeners) throws ParseException
   {
     String thePolicies = agent.getPolicies();
+    Vector rules = new Vector();
+
+    synchronized (AASAPPolicyParser1.class)
+    {
 
     // The parser is reached through static members and is shared by all instances. It is reset
     // with this text and the agent's domain defaults before each parse.
     com.miretra.core.converter.policyparser.AASAPPolicyParser1.ReInit(new StringReader(thePolicies), agent.getDomainDefaults());
-
-    Vector rules = new Vector();
 
     // reset the policyInfos array, since it's a instance variable
     policyInfos = new Vector();
@@ -231,6 +233,7 @@ public class Policies
         throw new ParseException("Lexical Error detected while loading policy.\n" + "Policy name: \"" + com.miretra.core.converter.policyparser.AASAPPolicyParser1.getPolicyName() + "\"\n" + e.getMessage(), 0);
       }
     }
+    }
 
     // add the policy to the agent.
     for (int i = 0; i < rules.size(); i++)
@@ -265,6 +268,8 @@ public class Policies
     policyInfos = new Vector();
     Vector rules = new Vector();
 
+    synchronized (AASAPPolicyParser1.class)
+    {
     com.miretra.core.converter.policyparser.AASAPPolicyParser1.ReInit(new StringReader(theText), agent.getDomainDefaults());
 
     try
@@ -292,6 +297,7 @@ public class Policies
       {
         throw new ParseException("Lexical Error detected while loading policy.\n" + "Policy name: \"" + com.miretra.core.converter.policyparser.AASAPPolicyParser1.getPolicyName() + "\"\n" + e.getMessage(), 0);
       }
+    }
     }
 
     // The rules are only returned, and callers decide whether to add them to an engine. After a
