@@ -33,7 +33,7 @@ public class Application extends NetworkRunner
 			// none, and the process calls below would then fail.
 			if (buyTicket.getInteractionAgent() == null) {
 				System.err.println("Error! interaction agent is not initialized!");
-				System.exit(0);
+				System.exit(1);
 			}
 		} else {
 			System.exit(0);
