@@ -18,9 +18,8 @@ public class Deployment extends NetworkRunner {
 	// making a deployment file of the network
 	public static void makeDeploymentFile(NetworkTable network, String deployFileName) {
 
-		try {
-			// writing the network to a file
-			FileOutputStream fileOutStream = new FileOutputStream(deployFileName); // opens the file
+		// writing the network to a file
+		try (FileOutputStream fileOutStream = new FileOutputStream(deployFileName)) { // opens the file
 			ObjectOutputStream objectOutStream = new ObjectOutputStream(fileOutStream);
 			objectOutStream.writeObject(network); // write the object to the file
 			// Pushes the object stream's buffered bytes into the file stream before that stream is
