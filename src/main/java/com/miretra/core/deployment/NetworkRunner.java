@@ -47,9 +47,8 @@ public class NetworkRunner
 	*/
 	public NetworkTable loadDeployedNetwork(String deploymentFileName)
 	{
-		try
+		try (FileInputStream fileInStream = new FileInputStream(deploymentFileName)) // opens the file
 		{
-			FileInputStream fileInStream = new FileInputStream(deploymentFileName); // opens the file
 			ObjectInputStream objectInStream = new ObjectInputStream(fileInStream);
 
 			// The file must hold a serialized NetworkTable, such as one written by
