@@ -59,7 +59,7 @@ public class AmbiguityInfo
 				if (!b)
 					valid = false;
 			
-				b = fieldNames.contains(f.getFieldName());
+				b = fieldNames.contains(f.getFieldName().toString().trim());
 			}
 			
 			if(!bypass && !b)
