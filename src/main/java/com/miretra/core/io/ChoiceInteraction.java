@@ -156,7 +156,9 @@ public class ChoiceInteraction implements Interaction, Serializable
 					if(bypass) break;
 					strb.append(answers.elementAt(ii));
 				}
-			} else
+			} else if (answer != null)
+				strb.append(answer);
+			else
 				strb.append(" no answers");
 		}
 		return strb.toString();
