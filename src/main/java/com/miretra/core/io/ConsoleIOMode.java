@@ -54,6 +54,7 @@ public class ConsoleIOMode extends BaseIOMode implements Runnable
 			}
 			catch (IOException ex)
 			{
+				return;
 			}
 			if (line == null)
 				return;
