@@ -30,7 +30,7 @@ public class DisplayInteraction implements Interaction, Serializable {
     }
 
     public DisplayInteraction(XmlActuation actuation, Context context) {
-        this.message = "";
+        this.message = null;
         this.actuation = actuation;
         this.context = context;
     }
@@ -42,7 +42,7 @@ public class DisplayInteraction implements Interaction, Serializable {
      */
     public String interact(IOFormat ioFormat) {
         // Returns whatever the format's display returns, cast to String.
-        return (String) ioFormat.display(message);
+        return (String) ioFormat.display(getMessage());
     }
     
     /**
@@ -51,14 +51,16 @@ public class DisplayInteraction implements Interaction, Serializable {
      */
     @Override
     public Object clone() {
-        // Copies only the message and context. The answer is not copied, and the actuation is
-        // derived again from the context's previous actuation.
-        return new DisplayInteraction(message, context /* should be cloned? */);
+        // Copies the message, context and actuation. The answer is not copied.
+        DisplayInteraction copy = new DisplayInteraction(message, context /* should be cloned? */);
+        copy.actuation = actuation;
+        return copy;
     }
     
     public String getMessage() {
         // The actuation text is used only when message is null, and the actuation must then be
-        // non-null. The actuation-based constructor sets message to "", so this returns "".
+        // non-null. The actuation-based constructor leaves message null, so this returns the
+        // actuation text.
         return ((message != null) ? message : actuation.toString());
     }
 
@@ -72,7 +74,7 @@ public class DisplayInteraction implements Interaction, Serializable {
 
     @Override
     public String toString() {
-        return message;
+        return getMessage();
     }
     
     /**
