@@ -29,15 +29,17 @@ public class FileIOMode extends BaseIOMode implements Runnable {
      * @param outputFile the name of a file where the output will be written to.
      */
     public FileIOMode(String inputFile, String outputFile) {
-        // Open failures are only logged, and the reader or writer then stays null.
+        // Open failures are logged and whatever was opened is closed; run then does nothing.
         try {
             this.reader = new BufferedReader(new FileReader(inputFile));
             this.writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
             this.hasMore = true;
         } catch (FileNotFoundException e) {
             log.error(reader == null ? "Couldn't find input file: " + inputFile : "Couldn't create output file: " + outputFile);
+            shutdown();
         } catch (IOException e) {
             log.error("I/O problem " + outputFile);
+            shutdown();
         }
     }
     
@@ -89,6 +91,10 @@ public class FileIOMode extends BaseIOMode implements Runnable {
     	String line = "";
     	Interactions interactions = null;
     	TextIOFormat format = new TextIOFormat();        
+        if (reader == null || writer == null) {
+            log.error("Files not open, nothing to process");
+            return;
+        }
         // The prompt comes first, and each input line is echoed to the output before its result.
         writeLine(interactionAgent.getPromptText());
     	line = readUserInput();
@@ -140,7 +146,9 @@ public class FileIOMode extends BaseIOMode implements Runnable {
             }
             try {
                 line = reader.readLine();
-            } catch (IOException e) { }
+            } catch (IOException e) {
+                line = null;
+            }
         }
         return line;
     }
