@@ -154,8 +154,10 @@ public class PresentationBean {
 
 	public void init(String bundName, AgentNetwork agentNetwork, HttpSession session, ServletRequest request) {
 		// initialize static variables first
-		if (resourceBundle == null)
-			readResourceBundle(bundName);
+		synchronized (PresentationBean.class) {
+			if (resourceBundle == null)
+				readResourceBundle(bundName);
+		}
 
         this.agentNetwork = agentNetwork;
 		// Marks the bean as unusable when there is no network or it has no opal name. processInput
@@ -196,7 +198,7 @@ public class PresentationBean {
         // and put them into a new session, and restrict the search to this session.
         Context restrictedTopic = null;
         // An empty topic parameter counts as absent, and no restricting context is built.
-        if (topic!=null && topic.length()>0){
+        if (topic!=null && topic.length()>0 && agentNetwork != null){
             restrictedTopic  = new Context();
             restrictedTopic.setLimitTopic(topic,agentNetwork.getNetworkTable());
         }
@@ -318,7 +320,7 @@ public class PresentationBean {
                 // index is below their count. On a format error the previous index for this object
                 // is kept.
                 if (objectResults != null && objectResults.getNumberOfRecords() > 0) {
-                    if (recIndex >= objectResults.getNumberOfRecords()) {
+                    if (recIndex < 0 || recIndex >= objectResults.getNumberOfRecords()) {
                         logger.error("Invalid recordIndex! (range error)");
                     } else
                         recordIndex[objectIndex] = recIndex;
@@ -374,14 +376,19 @@ public class PresentationBean {
         objectIndex = index;
         if (allObjectResults != null && allObjectResults.length>0) {
             // An out-of-range index falls back to the first object results and logs the error.
-            if (index >= allObjectResults.length) {
+            if (index < 0 || index >= allObjectResults.length) {
                 logger.error("Invalid objectIndex! (range error)");
                 index = 0;
+                objectIndex = 0;
             }
             objectResults = allObjectResults[index];
             object = allObjectResults[index].getObjectActuation();
-        } else if (objectResults != null)
-            objectResults.clearRecords();
+        } else {
+            // Without object results only the first index exists.
+            objectIndex = 0;
+            if (objectResults != null)
+                objectResults.clearRecords();
+        }
 
         // storing all the group members available in all of the groups so that we can select ANY records in either of the groups.
         GroupInfo[] groups = getGroups();
@@ -519,7 +526,7 @@ public class PresentationBean {
 
 			// Parameters that match neither the topic name, the command prefix nor the field
 			// prefix are ignored.
-			if (paramName.indexOf(fieldNamePrefix) != 0)
+			if (fieldNamePrefix == null || paramName.indexOf(fieldNamePrefix) != 0)
 				continue;
 
 			paramValueAsStr = request.getParameter(paramName);
@@ -619,8 +626,7 @@ public class PresentationBean {
 	}
 
 	public int getObjectIndex() {
-		// May hold a value from the request even when the presented results fell back to the first
-		// object.
+		// Set back to 0 when a requested index is outside the available object results.
 		return objectIndex;
 	}
     public String getObjectTag(int objndx) {
@@ -816,7 +822,7 @@ public class PresentationBean {
         sb.append("\n");
 
 		sb.append("recordIndex: ");
-		sb.append(this.getRecordIndex());
+		sb.append(recordIndex == null ? null : Integer.valueOf(this.getRecordIndex()));
 		sb.append("\n");
 
 		sb.append("formatter: ");
