@@ -333,7 +333,7 @@ public abstract class PresentationFormatterBase extends FormatterBase {
 							commandActuations[i], k);
 					// Asks about this Results' ambiguity before its objects are listed, so the
 					// question appears above the records it refers to.
-					if (addAmbiguousObjectsQuestion) {
+					if (addAmbiguousObjectsQuestion && context != null) {
 						addAmbiguousObjectsQuestions(interpretationActuation, context, results, output);
 					} 
 
