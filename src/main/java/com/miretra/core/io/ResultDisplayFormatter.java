@@ -711,6 +711,7 @@ public class ResultDisplayFormatter {
       fieldInfo = resultFields[i];
       if(fieldInfo == null) {
         log.error("Got null field info from the Service Provider " + objResults.getServiceProviderName());
+        originalFieldNames.add(null);
         continue;
       }
       dispPropInfo = (DisplayInfo) fieldTransMap.get(fieldInfo.getPath());
@@ -750,10 +751,10 @@ public class ResultDisplayFormatter {
     
     //Get the new ordering of fields
     Collections.sort(orderedfieldNames);
-    // If any null field info was skipped, the list is shorter than resultFields. The array then
-    // keeps null entries at its end.
+    // A null field info from the provider is left out, so the array may be shorter than
+    // resultFields.
     objResults.setFieldInfo((FieldInfo[]) 
-        orderedfieldNames.toArray(new FieldInfo[resultFields.length]));
+        orderedfieldNames.toArray(new FieldInfo[orderedfieldNames.size()]));
     
     //Collect the records of the results
     List resultRecords = objResults.getRecords();
