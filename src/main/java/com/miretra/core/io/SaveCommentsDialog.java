@@ -40,7 +40,7 @@ public class SaveCommentsDialog extends Dialog {
   	TextArea messageArea = new TextArea();
   	Checkbox saveCheckBox = new Checkbox();
 	boolean initialized = false;
-	protected Button secondButton = new Button("Cancel");
+	protected Button secondButton = new Button(wndRs.getString("WC_CANCEL"));
 	protected Button thirdButton = new Button();
 
 	
@@ -58,6 +58,7 @@ public class SaveCommentsDialog extends Dialog {
 
   	public void setFirstButtonLabel(String s){
   		firstButtonLabel = s;
+  		firstButton.setLabel(s);
   	}
 
   	public String getSecondButtonLabel(){
@@ -66,6 +67,7 @@ public class SaveCommentsDialog extends Dialog {
 
   	public void setSecondButtonLabel(String s){
   		secondButtonLabel = s;
+  		secondButton.setLabel(s);
   	}
 	
   	public boolean firstButtonPressed(){
