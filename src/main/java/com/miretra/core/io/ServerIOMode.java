@@ -258,7 +258,7 @@ public String getDefaultPrompt()
  */
 public void setup (String networkTableFileName)
 	{
-	FileInputStream inStream;
+	FileInputStream inStream = null;
 	ObjectInputStream objectStream;
 
 	// Read failures are logged, not thrown; network keeps its previous value, and the agent is
@@ -278,6 +278,11 @@ public void setup (String networkTableFileName)
 		{ log.error ("Class not found while reading file '" + networkTableFileName + "'"); }
 	catch (IOException e)
 		{ log.error ("I/O error while reading file " + networkTableFileName); }
+	finally
+		{
+		if (inStream != null)
+			try { inStream.close(); } catch (IOException e) { }
+		}
 
 	try
 		{
