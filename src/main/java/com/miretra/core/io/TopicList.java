@@ -28,8 +28,8 @@ public class TopicList implements Serializable
 
    public TopicInterface getTopic(int i)
       {
-      if (i < 0 || i > topics.size())
-         throw new IndexOutOfBoundsException( "index is not in bound. index: " + i + ", list bounds: [0," + topics.size() + "]" );
+      if (i < 0 || i >= topics.size())
+         throw new IndexOutOfBoundsException( "index is not in bound. index: " + i + ", list bounds: [0," + topics.size() + ")" );
       return ((TopicInterface)topics.elementAt(i));
       }
 
