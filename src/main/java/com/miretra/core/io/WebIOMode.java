@@ -162,9 +162,10 @@ public class WebIOMode extends BaseIOMode
    {
       RunParameters.redirectStandardError();
 
+      FileInputStream in = null;
       try
       {
-         FileInputStream in = new FileInputStream(network);
+         in = new FileInputStream(network);
 
          ObjectInputStream ios = new ObjectInputStream(in);
 
@@ -188,6 +189,20 @@ public class WebIOMode extends BaseIOMode
       catch( IOException e )
       {
          logger.error( "I/O error while reading file: " + network );
+      }
+      finally
+      {
+         if( in != null )
+         {
+            try
+            {
+               in.close();
+            }
+            catch( IOException e )
+            {
+               logger.error( "I/O error while closing file: " + network );
+            }
+         }
       }
 
       bindInteractionAgent();
