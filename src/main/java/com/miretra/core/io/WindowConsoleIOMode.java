@@ -103,6 +103,16 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
      */
     protected String userRequest = "";
 
+    /**
+     * Guards the request state so that requests are processed one at a time.
+     */
+    private final Object requestLock = new Object();
+
+    /**
+     * Commands passed to process() that are waiting to be run.
+     */
+    private final Vector pendingCommands = new Vector();
+
 
     /**
      * When set, display() leaves the window's visibility unchanged.
@@ -502,7 +512,7 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
         systemOut.setCaretPosition(systemOut.getText().length());
 
         // HTML output is shown in the SDK's HTML display instead.
-        if (!Context.verbose) { if (!isHTMLFormatter()) return; }
+        if (!Context.verbose) { if (!isHTMLFormatter()) { outputScrollPane.setVisible(true); SDKWindowConsoleIOMode.getHTMLDisplayOut().setVisible(false); return; } }
 
         // For an HTML formatter, the plain text area is hidden and the same text is also appended
         // to the SDK's HTML display.
@@ -536,10 +546,11 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
      */
     public void run() {
     	boolean _K_RETURN = Context.verbose;
+        synchronized (requestLock) {
     	// This runs on the thread started by processSystemInput(), not on the event dispatch
-    	// thread. The request is read from the combo box's current selection, and each request is
-    	// also added to the input history.
-    	userRequest = getInput();
+    	// thread. The request is the next queued command, or else the combo box's current
+    	// selection, and each request is also added to the input history.
+    	userRequest = pendingCommands.isEmpty() ? getInput() : (String) pendingCommands.remove(0);
     	systemIn.addItem(userRequest);
         setUserInput(userRequest);
         StringBuffer echo = new StringBuffer();
@@ -636,6 +647,7 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
 		// Reached on both branches, and only after output and prompt have been displayed.
 		interactionAgent.interactionResult(new TextInput(getUserInput()), null);
         notifyObservers();
+        }
     }
 
 
@@ -763,6 +775,7 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
         // follow-up.
         results = null;
         for (int i = 0; i < cmds.length; i++) {
+            pendingCommands.addElement(cmds[i]);
             processSystemInput(promptEnabled);
             if (_K_RETURN)
             	break;
