@@ -7,6 +7,7 @@ import java.io.StringWriter;
 import java.util.List;
 import java.util.Vector;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -451,9 +452,10 @@ public class XMLContextConverter implements Serializable, XMLNames {
                 final String name = attributes.item(j).getNodeName();
                 // The element name is matched case-insensitively against the argument. The ID
                 // value is not compared here.
-                if (name.equalsIgnoreCase(ambiguityType)) {
-                    // A matching child must carry an ID attribute. Without one, getNamedItem
-                    // returns null and the next call throws a NullPointerException.
+                if (name.equalsIgnoreCase(ambiguityType)
+                        && attributes.item(j).hasAttributes()
+                        && attributes.item(j).getAttributes().getNamedItem("ID") != null) {
+                    // Only a matching child that carries an ID attribute is taken.
                     result =
                         attributes.item(j).getAttributes().getNamedItem("ID").getNodeValue(); 
                     System.out.println(result);
@@ -488,7 +490,8 @@ public class XMLContextConverter implements Serializable, XMLNames {
                     final NodeList showCandidates = ambiguities.item(0).getChildNodes();
                     children = showCandidates.getLength();
                     if (id <= children && id > 0) {
-                        if (showCandidates.item(id-1).hasAttributes()) {
+                        if (showCandidates.item(id-1).hasAttributes()
+                                && showCandidates.item(id-1).getAttributes().getNamedItem("ID") != null) {
                             result =
                                 showCandidates.item(id-1).getAttributes().getNamedItem("ID").getNodeValue();
                         }
@@ -579,7 +582,7 @@ public class XMLContextConverter implements Serializable, XMLNames {
     }
     
     public String getInputString() {
-        return XMLUtility.xmlUnescape(toString(input));
+        return toString(input);
     }
     
     public String getInputText() {
@@ -738,13 +741,16 @@ public class XMLContextConverter implements Serializable, XMLNames {
                 final NodeList rejectives =
                     rejecteds.item(j).getChildNodes();
                 for (int k=0;k<rejectives.getLength();k++) {
-                    // Every child of a reject element must be an element with an ID attribute. A
-                    // whitespace text node has no attributes, and getAttributes() returns null for
-                    // it. The reject elements built by selectAmbiguousOption hold only such
-                    // children.
-                    result.addElement(
-                        rejectives.item(k).getAttributes().getNamedItem("ID")
-                        .getNodeValue());
+                    // Children of a reject element without an ID attribute, such as whitespace
+                    // text nodes, are skipped. The reject elements built by selectAmbiguousOption
+                    // hold only elements with an ID.
+                    final org.w3c.dom.Node rejected = rejectives.item(k);
+                    if (rejected.hasAttributes()
+                            && rejected.getAttributes().getNamedItem("ID") != null) {
+                        result.addElement(
+                            rejected.getAttributes().getNamedItem("ID")
+                            .getNodeValue());
+                    }
                     if (Context.verbose) {
                         break;
                     }
@@ -1026,8 +1032,11 @@ public class XMLContextConverter implements Serializable, XMLNames {
                 (org.w3c.dom.Element) ambiguityNodes.get(i);
             final org.w3c.dom.NodeList descendants =
                 getAmbiguousDescendents(element);
-            for (int j=0;j<descendants.getLength();j++) {
-                final org.w3c.dom.Node current = descendants.item(j);
+            // The branch itself counts when it is an ambiguity, since the search above only
+            // covers what lies below it.
+            final boolean selfAmbiguous = element.getTagName().equals("ambiguity");
+            for (int j = selfAmbiguous ? -1 : 0;j<descendants.getLength();j++) {
+                final org.w3c.dom.Node current = j < 0 ? element : descendants.item(j);
                 final org.w3c.dom.NodeList children =
                     current.getChildNodes();
                 // We assume that only one show candidate is correct.
@@ -1108,11 +1117,14 @@ public class XMLContextConverter implements Serializable, XMLNames {
         // The features are set on the factory before the builder is created, so the builder takes
         // them over.
         try {
-            // Do not resolve external entities.
+            // Do not resolve external entities or load external DTDs, and limit entity expansion.
             factory.setFeature(
                 "http://xml.org/sax/features/external-general-entities", false);
             factory.setFeature(
                 "http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature(
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
         } catch (ParserConfigurationException e) {
             // The parser does not know these features; parse as it is.
         }
@@ -1181,9 +1193,8 @@ public class XMLContextConverter implements Serializable, XMLNames {
             System.out.println("" + e);
         }
         
-        // The serializer output passes through XMLUtility.xmlUnescape, and callers get that result
-        // rather than the raw serialized text.
-        return XMLUtility.xmlUnescape(result.toString());
+        // Callers get the serialized text as the serializer wrote it.
+        return result.toString();
     }
     
     /**
