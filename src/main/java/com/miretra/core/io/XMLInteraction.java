@@ -104,15 +104,19 @@ public class XMLInteraction implements Interaction, Serializable {
 	 */
 	public void addInteraction(XMLInteraction interaction) {
 		try {
-			// A null argument is ignored. Children are appended before the lists are merged, so an
-			// exception midway leaves the receiver partly merged; it is only logged.
+			// A null argument is ignored. The argument's lists are checked before anything is
+			// appended; a failure is logged and rethrown to the caller.
 			if (interaction == null) return;
 			
 			// Insert new children into receiver 
 			NodeList   newChildren = interaction.getChildNodes();
 			Document doc = getDocument();
 			Element  docElement   = doc.getDocumentElement();
-			for (int i = 0;i < newChildren.getLength();  ++i) {
+			int childCount = newChildren.getLength();
+			checkStrings(interaction.getAmbiguities());
+			checkStrings(interaction.getInterpretations());
+			checkStrings(interaction.getUninterpreted());
+			for (int i = 0;i < childCount;  ++i) {
 				// The nodes belong to the other document, so they must be imported (deep copy)
 				// before appending. The source document stays unchanged, which keeps its live
 				// child list stable during the loop.
@@ -127,8 +131,8 @@ public class XMLInteraction implements Interaction, Serializable {
 				for (int i = 0;i < size;i++) {
 					string = (String)tmpList.get(i);
 					// Entries already present (by equals) are skipped, so merging the same
-					// interaction twice adds no duplicate strings. A non-String entry throws and
-					// ends the merge through the catch below.
+					// interaction twice adds no duplicate strings. Non-String entries were refused
+					// by checkStrings before anything was appended.
 					if (!ambiguities.contains(string))
 						ambiguities.add(string);
 				}
@@ -154,9 +158,16 @@ public class XMLInteraction implements Interaction, Serializable {
 				}
 			}
 		} catch (Exception e) {
-			logger.error("Could not concat xml interactions. Given input: "  + interaction);
+			logger.error("Could not concat xml interactions. Given input: "  + interaction + ", cause: " + e);
+			throw new IllegalStateException("Could not concat xml interactions", e);
 		}
 		return;
+	}
+
+	private static void checkStrings(List list) {
+		for (int i = 0; i < list.size(); i++) {
+			String.class.cast(list.get(i));
+		}
 	}
 	/**
 	 * Adds result to interaction.
