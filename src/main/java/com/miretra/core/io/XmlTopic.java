@@ -53,13 +53,13 @@ public class XmlTopic extends BaseTopic implements Serializable {
 			return false;
 
 		// a set tag has to match before the uri is checked
-		if (tag != NO_TAG)
+		if (!NO_TAG.equals(tag))
 			if (!((XMLBasedInterpretationAgent) agent).getTag().equals(tag))
 				return false;
 
-		// Compared by reference: a uri set from null is stored as the NO_URI constant itself, and
-		// then any namespace matches.
-		if (uri == NO_URI)
+		// Compared by value: a uri set from null is stored as the NO_URI constant, and then any
+		// namespace matches.
+		if (NO_URI.equals(uri))
 			return true;
 
 		// The namespace has everything from UNIQUE_DOMAIN_SUFFIX onward removed, so per-component
