@@ -152,14 +152,14 @@ public class AgentAddress extends AgentAddressBase implements Serializable {
 	 * returns the class name as string
 	 */
 	public static String parseAddressForClass(String addr) {
-		// Needs both a '.' and an '@'. If the first '@' comes before the first '.', substring
-		// throws StringIndexOutOfBoundsException.
+		// Needs both a '.' and an '@'. If the first '@' comes before the first '.', the class
+		// is unknown.
 		int pos1 = addr.indexOf(".");
 		int pos2 = addr.indexOf("@");
 
 		if (pos1 == -1)
 			return UNKNOWN_CLASSNAME;
-		if (pos2 != -1)
+		if (pos2 != -1 && pos2 > pos1)
 			return addr.substring(pos1 + 1, pos2);
 
 		return UNKNOWN_CLASSNAME;
