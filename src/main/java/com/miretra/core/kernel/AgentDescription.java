@@ -105,10 +105,10 @@ public class AgentDescription implements Serializable {
 	/**
 	 * icon of the agent
 	 */
-	String icon;
+	String icon = "";
 
 	/**
 	 * functionality of the agent
 	 */
-	String functionality;
+	String functionality = "";
 }
