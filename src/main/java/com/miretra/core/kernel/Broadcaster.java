@@ -110,8 +110,8 @@ public class  Broadcaster
         // get the message as an string
         MessageContent realMessage = MessageLibrary.getMessage(message.getClass().getName());
 
-        // addListener above has already added the listener locally. dispatchMessage walks both
-        // tables, so this listener is reached once for each table that holds a matching key.
+        // addListener above has already added the listener locally. dispatchMessage skips shared
+        // subscribers that the local channel with the same key has already reached.
         Vector listenersOnThisMessage = (Vector) allChannels.get( realMessage );
 
         if (listenersOnThisMessage == null)
@@ -247,8 +247,16 @@ public class  Broadcaster
          // Check to see if this message is assignable to the key
          if (key.getClass().isInstance(messageBody))
          {
+            Vector shared = (Vector) allChannels.get(key);
+            Vector local = (Vector) channels.get(key);
+            if ((local != null) && (shared != null))
+            {
+               shared = new Vector(shared);
+               shared.removeAll(local);
+               if (shared.isEmpty()) continue;
+            }
             sendToSubscribers(
-               (Vector) allChannels.get(key),
+               shared,
                senderID, messageBody,
                recipient,
                recipientSender);
