@@ -83,7 +83,7 @@ public class Domain
 	}
 
 	/** Get the agents in this domain */
-	public Agent[] getAgents()
+	public synchronized Agent[] getAgents()
 	{
 		Agent a[] = new Agent[0];
 
@@ -168,10 +168,10 @@ public class Domain
 	*/
    	public boolean equals( Domain d )
    	{
-      	// This overload throws NullPointerException when either name is null. equals(Object)
-      	// handles null names, but this overload is chosen whenever the argument's static type is
+      	// This overload defers to equals(Object), so null names and a null argument give the same
+      	// result whenever this overload is chosen because the argument's static type is
       	// Domain.
-      	boolean b = this.name.equals( d.name );
+      	boolean b = equals( (Object) d );
 
       	if( !b )
       		return false;
