@@ -308,6 +308,7 @@ public class NetworkTable implements Serializable {
 					try {
 						addAgent(agent);
 					} catch (NetworkException e) {
+						throw new IllegalArgumentException("Agent could not be added to domain \"" + domainName + "\".", e);
 					}
 				}
 			}
