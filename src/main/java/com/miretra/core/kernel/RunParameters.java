@@ -414,10 +414,10 @@ public class RunParameters extends RunParametersBase
 		}
 		String libraryDirectoryToUse; 
 		
-		// An absolute override is returned as given, with no separator appended. A relative name
+		// An absolute override is returned as given, ending with a separator. A relative name
 		// is resolved under the root and ends with a separator.
 		if (absolutePath( libraryDirectory ))
-		  libraryDirectoryToUse = libraryDirectory;
+		  libraryDirectoryToUse = addFileSeperator( libraryDirectory );
 		else
 		  libraryDirectoryToUse = getRootDirectory() + SEPERATOR + libraryDirectory + SEPERATOR;
 
