@@ -87,8 +87,12 @@ public class MessageLibrary {
             // packageName is joined to the key as is, so it must already end with a dot. It is
             // tried before all other prefixes for this one lookup only.
             packagePrefixes.insertElementAt(packageName, 0);
-            m = MessageLibrary.getMessage(messageClassName);
+            int knownBefore = knownMessageNames.size();
+            m = MessageLibrary.lookupMessage(messageClassName, false);
             packagePrefixes.removeElementAt(0);
+            if (knownMessageNames.size() != knownBefore) {
+                MessageLibrary.save();
+            }
         }
         if (ActuationBase.countLiteCode) {
             reversed = !z;
