@@ -32,8 +32,8 @@ public class AdvancedServiceActionElement extends ServiceActionElement {
 		try {
 			parser.parse();
 		} catch (ServiceMethodException sme) {
-			// The logged message comes from the context-form attempt, not from this second one.
-			logger15.error(errMsg(owningPolicy, errorMessage));
+			// The logged message covers both the context-form attempt and this second one.
+			logger15.error(errMsg(owningPolicy, errorMessage + "; " + sme.toString()));
 		}
 	}
 	
