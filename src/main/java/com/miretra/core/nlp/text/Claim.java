@@ -314,7 +314,7 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 			Vector resultsClaims = subClaim.getAllSubClaims();
 			for (int k = 0; k < resultsClaims.size(); k++) {
 				Claim resultsClaim = (Claim) resultsClaims.elementAt(k);
-				if (resultsClaim.owner != null)
+				if (resultsClaim.owner != null && resultsClaim != subClaim)
 					output.addElement(resultsClaim);
 			}
 
@@ -659,7 +659,7 @@ public class Claim extends ClaimBase implements Serializable, Cloneable {
 	}
 
 	public boolean containsClaimByAgent(AgentAddress agentAddress) {
-		if (((AgentPolicyID) owner).getCreator().equals(agentAddress))
+		if (owner != null && ((AgentPolicyID) owner).getCreator().equals(agentAddress))
 			return true;
 		if (firstChild != null)
 			if (getFirstSubClaim().containsClaimByAgent(agentAddress))
