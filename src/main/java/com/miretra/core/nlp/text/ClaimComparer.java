@@ -24,8 +24,10 @@ public class ClaimComparer extends ClaimComparerBase implements Comparator, Seri
 	 */
 	public int compare(Object a, Object b) {
 		int mode = Actuation.mode;
-		// In mode 0 the better claim sorts first: -1 when a is better, otherwise 1.
+		// In mode 0 the better claim sorts first: -1 when a is better, 1 when b is better, otherwise 0.
 		boolean aIsBetter = isBetterThan(a, b);
-		return (mode == 0) ? (aIsBetter ? -1 : 1) : (aIsBetter ? 1 : 0);
+		if (mode != 0) return aIsBetter ? 1 : 0;
+		boolean bIsBetter = !aIsBetter && isBetterThan(b, a);
+		return aIsBetter ? -1 : (bIsBetter ? 1 : 0);
 	}
 }
