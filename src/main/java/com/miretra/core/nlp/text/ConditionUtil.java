@@ -65,7 +65,9 @@ public class ConditionUtil
                 rightNumber = rightClaim.getFocus().size();
                 if( leftNumber > rightNumber )
                     return -1;
-                return 1;
+                if( rightNumber > leftNumber )
+                    return 1;
+                return 0;
             }
             if( leftClaimDistance < rightClaimDistance )
                 return -1;
