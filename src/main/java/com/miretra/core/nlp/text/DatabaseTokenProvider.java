@@ -76,6 +76,8 @@ public class DatabaseTokenProvider extends FileTokenProvider implements Serializ
         catch( Exception exception )
         {
             logger.error( "Database error: " + exception.getMessage() + ", Query: " + input.toString() );
+            //drop any rows added before the failure
+            removeAll();
         }
         finally
         {
