@@ -96,7 +96,7 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 	/**
 	 * Removes a DomainDefault, identified by its domain.
 	 */
-	public static void removeDomainDefault (Domain domain) {
+	public static synchronized void removeDomainDefault (Domain domain) {
 
 		// This is logged before the null check, so a null domain is logged too.
 		log.debug ("removing stored domain " + domain);
@@ -113,7 +113,7 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 	 * is removed.  The default domain is always kept.
 	 * @see com.miretra.core.kernel.NetworkTable#removeUnusedDomains
 	 */
-	public static void removeUnsedDomains (NetworkTable netTab) {
+	public static synchronized void removeUnsedDomains (NetworkTable netTab) {
 		Domain domain, curr;
 		Iterator iter = domainDefaultsStore.keySet().iterator();
 		List temp = new ArrayList();
@@ -150,7 +150,7 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 	/**
 	 * Returns a list of domains for which there are corresponding domain defaults.
 	 */
-	public static List getDomains() {
+	public static synchronized List getDomains() {
 		List domains = new ArrayList();
 		// This returns a copy of the keys; later changes to the store do not affect it.
 		for (Iterator iter = domainDefaultsStore.keySet().iterator(); iter.hasNext();) {
@@ -164,7 +164,7 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 	 * @param domains a List of Domains, any domain in it is saved 
 	 * @see com.miretra.core.nlp.text.DomainDefaults#removeDomainDefaults 
 	 */
-	public static void restoreDomains (List domains) {
+	public static synchronized void restoreDomains (List domains) {
 		List list = new ArrayList();
 		// Removal is deferred for the same reason as in removeUnsedDomains. Unlike that method,
 		// the default domain is also removed here when it is not in the list; getDomainDefaults
@@ -1217,6 +1217,6 @@ public class DomainDefaults extends DomainDefaultsBase implements Serializable {
 	 */
 	@Override
 	public TextTokenizerInterface getTokenizer() {
-		return ParserParameters.getTokenizer();
+		return tokenizer != null ? tokenizer : ParserParameters.getTokenizer();
 	}
 }
