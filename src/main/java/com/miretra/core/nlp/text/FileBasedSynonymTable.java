@@ -140,8 +140,8 @@ public class FileBasedSynonymTable implements Serializable, FilePropertyInterfac
 		try {
 			// Opening for output creates the file, or truncates an existing one, so the open below
 			// loads an empty table.
-			new FileOutputStream(getSourcePath());
-		} catch (FileNotFoundException fnfe) {
+			new FileOutputStream(getSourcePath()).close();
+		} catch (IOException fnfe) {
 			throw new DataSourceException(fnfe);
 		}
 		//and open
