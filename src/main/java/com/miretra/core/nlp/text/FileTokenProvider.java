@@ -164,6 +164,12 @@ public class FileTokenProvider
             this.loaded = true;
         } catch (UnsupportedEncodingException uee) {
             logger.error("Unsupported Character Encoding (set in Parser Parameters): " + uee.getMessage());
+            try {
+                inputStream.close();
+            } catch (IOException ioe) {
+                logger.error("Unable to close the file: "
+                                  + filePath);
+            }
             this.loaded = true;
             return;
         } catch (FileNotFoundException e) {
