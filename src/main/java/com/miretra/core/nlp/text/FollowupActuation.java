@@ -177,8 +177,10 @@ public class FollowupActuation extends Actuation {
                         }
                         if (removed) {
                             if (resultBase.size() > 0) {
-                                // the same previous actuation is processed once more
+                                // the reduced clone is processed once more in its place
+                                results.set(i, resultBase);
                                 i--;
+                                continue;
                             } else {
                                 // Every child was removed, so there is nothing left to carry over.
                                 resultBase = null;
@@ -407,6 +409,10 @@ public class FollowupActuation extends Actuation {
         }
 
         ActuationBaseInterface prevActs = ctx.getPreviousActuation();
+        if (prevActs == null) {
+            add(actionElement);
+            return;
+        }
 
         Vector expression =
                 ((ReferenceActionElementBase) actionElement).
@@ -496,6 +502,10 @@ public class FollowupActuation extends Actuation {
         }
 
         ActuationBaseInterface expression = ctx.getPreviousActuation();
+        if (expression == null) {
+            add(actionElement);
+            return;
+        }
         // A shallow copy is taken before the previous actuation is cleared. It is restored at the
         // end, so the context's previous actuation keeps its top-level elements.
         ActuationInterface nameClone =
