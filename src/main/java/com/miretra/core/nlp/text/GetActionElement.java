@@ -63,9 +63,9 @@ public class GetActionElement extends GetActionElementBase implements Serializab
 
         if (this.propertyKey != null)
         {
-        	buff.append(",'").append(this.propertyKey);
+        	buff.append(",'").append(this.propertyKey).append("'");
         }
-        buff.append("')");
+        buff.append(")");
 
         return(buff.toString());
     }
