@@ -118,16 +118,16 @@ public class NumberCondition extends TokenTypeCondition implements java.io.Seria
  			// gives 2300 % 500 = 300, rejected.
  			long valDivBy;
  			if (step>0) {
-                // The fraction below 1/1000 is truncated by the long cast.
-                valDivBy=(long)(val*scale-lowerBound*scale);
+                // Rounded to the nearest 1/1000 so floating-point error does not shift the result.
+                valDivBy=Math.round(val*scale-lowerBound*scale);
 			}
 			else {
 				// A negative step counts down from the upper bound, so the distance is measured
 				// from there.
-				valDivBy=(long)(upperBound*scale-val*scale);
+				valDivBy=Math.round(upperBound*scale-val*scale);
 			}
-			long stepScaled=(long)(step*scale);
-			return (valDivBy % stepScaled==0);
+			long stepScaled=Math.round(step*scale);
+			return (stepScaled==0 || valDivBy % stepScaled==0);
 		}
 		return val>=lowerBound && val<=upperBound;
 	}
