@@ -78,26 +78,25 @@ public class ParserParameters extends ParserParametersBase implements Serializab
       DEFAULT_ACTUATION_CONSTRUCTOR = XmlActuation.class
          .getConstructors()[0];
 
+      agentFrameBundle = ResourceBundle
+            .getBundle("com.miretra.resources.AgentFrameResourceBundle");
+      DEFAULT_DOMAIN = new Domain(agentFrameBundle.getString("AF_DOMAIN"));
+      DEFAULT_FUZZY_MATCHER = new FuzzyMatcher( DEFAULT_DOMAIN );
+      DEFAULT_FUZZY_MATCHER.addComparer( new RestrictedEditDistance() );
+      DEFAULT_TOKENIZER = new USEnglishTextTokenizer();
+      defaultTokenizer = DEFAULT_TOKENIZER;
+
       String libraryDirName = RunParameters.getLibraryDirectoryName();
       // load() reads the file's LibraryRoot and always overwrites the library directory, with null
       // if the element is absent. The caller's directory is saved first and put back afterwards so
       // that loading defaults never changes it.
       load();
       RunParameters.setLibraryDirectory(libraryDirName);
-
-      agentFrameBundle = ResourceBundle
-            .getBundle("com.miretra.resources.AgentFrameResourceBundle");
-      DEFAULT_DOMAIN = new Domain(agentFrameBundle.getString("AF_DOMAIN"));
       
       DEFAULT_TOKEN_MATCHERS       = new TokenMatcherBase[ 2 ];
       DEFAULT_TOKEN_MATCHERS[ 0 ]  = new NumericMatcher( DEFAULT_DOMAIN );
       DEFAULT_TOKEN_MATCHERS[ 1 ]  = new SubstringMatcher( getSubstringThreshold(), getSubstringLeastLength(), DEFAULT_DOMAIN );
       
-      DEFAULT_FUZZY_MATCHER = new FuzzyMatcher( DEFAULT_DOMAIN );
-      DEFAULT_FUZZY_MATCHER.addComparer( new RestrictedEditDistance() );
-
-      DEFAULT_TOKENIZER = new USEnglishTextTokenizer();
-      defaultTokenizer = DEFAULT_TOKENIZER;
    }
    
    private static String getProperty(String prop)
@@ -261,6 +260,15 @@ public class ParserParameters extends ParserParametersBase implements Serializab
       putParameter("SubstringLeastLength", element.getAttribute("leastLength")
             .getValue());
 
+      if ((element = el.getChild("CharacterEncoding", ns)) != null)
+      {
+         putParameter("encoding", element.getAttribute("encoding").getValue());
+      }
+      else
+      {
+         putParameter("encoding", null);
+      }
+
       element = el.getChild(COMMON_WORDS_ELEMENT, ns);
       String commonFile = RunParameters.verifyPathSeparators(
                      element.getAttribute( COMMON_FILENAME_ATT ).getValue() 
@@ -268,8 +276,8 @@ public class ParserParameters extends ParserParametersBase implements Serializab
       ParserParameters.putParameter("Common", commonFile);
       try
       {
-         // The encoding used here is whatever an earlier load stored, or UTF8. This element's
-         // CharacterEncoding is only read further down.
+         // The encoding used here is this element's CharacterEncoding, read above, or else
+         // whatever an earlier load stored, or UTF8.
          ParserParameters.putParameter("CommonToken Provider",
                new FileBasedPatternsProvider(commonFile, RunParameters
                      .getWorkingDirectory(), 
@@ -311,15 +319,6 @@ public class ParserParameters extends ParserParametersBase implements Serializab
                   newCommonSizeAttribute.getValue());
          else
             ParserParameters.putParameter("Common word length", "0");
-      }
-
-      if ((element = el.getChild("CharacterEncoding", ns)) != null)
-      {
-         putParameter("encoding", element.getAttribute("encoding").getValue());
-      }
-      else
-      {
-         putParameter("encoding", null);
       }
 
       // Fuzzy matchers must be loaded before the token matchers, because a "fuzzy" entry reuses
@@ -1017,7 +1016,7 @@ public class ParserParameters extends ParserParametersBase implements Serializab
 
    public static ActuationInterface getNewActuation()
    {
-      Object newAct = actuationConstructor;
+      Object newAct = null;
       try
       {
          // Only in simulation is a new instance built, with the constructor filled in lazily from
