@@ -87,7 +87,7 @@ public class Policy extends PolicyBase implements Serializable
 		polString.append(policyID.getName());
         polString.append(":");
         // print the condition(s)
-		polString.append(condition.toString());
+		if(condition != null) polString.append(condition.toString());
         // print attributes (private, atomic)
         polString.append(attributePrinting());
         // print priority if any
@@ -111,7 +111,7 @@ public class Policy extends PolicyBase implements Serializable
             if(isPrivate)retString.append(",");
             retString.append("atomic");
         }
-        retString.append("}");
+        retString.append("'}");
         return retString.toString();
     }
     
