@@ -122,9 +122,8 @@ public class RecursiveCondition
 				return "(" + childCondition2.toString() + ")+";
 
 			default:
-				// Any unlisted type yields null rather than a string, so callers that print the
-				// result must allow for that.
-				return null;
+				// Any unlisted type prints the child condition without a prefix.
+				return childCondition2.toString();
 		}
 	}
 }
