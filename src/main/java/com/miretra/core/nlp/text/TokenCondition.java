@@ -41,7 +41,7 @@ public class TokenCondition extends TokenConditionBase
   public TokenCondition(TextToken[] tokens,
                         TokenMatcherBase[] matchers,
                         SynonymTable st) {
-    this(toTokenizedText(tokens), matchers);
+    this(toTokenizedText(tokens), matchers, st);
   }
 
   /**
