@@ -34,6 +34,7 @@ public class TokenizedText
    */
   public void setText(String text) {
     this.text = text;
+    domainCache = new HashMap();
     textTokens = (TextTokenBase[]) textTokenizer.tokenize(
             text,
             ParserParameters.getAlphabet(),
