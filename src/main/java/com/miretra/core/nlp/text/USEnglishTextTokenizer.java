@@ -302,14 +302,14 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 					upperGroupLength = lowerGroupLength;
 					lowerGroupLength = i;
 				}
-				if (((lowerGroupLength - upperGroupLength - 1) % GROUPING) != 0) 
+				if (upperGroupLength != lowerGroupLength && (lowerGroupLength - upperGroupLength - 1) != GROUPING) 
 					break;
 			}
 		}
 		// If the scan stopped early, or the digits between the last grouping separator and the
-		// decimal point are not a multiple of GROUPING, the number is split at its grouping
+		// decimal point are not exactly GROUPING, the number is split at its grouping
 		// separators.
-		if (i<lexicon.length() || (((decimalIndex - lastDecimalIndex - 1) % GROUPING) != 0))
+		if (i<lexicon.length() || ((decimalIndex - lastDecimalIndex - 1) != GROUPING))
 		{
 			// no valid grouping of digits: split at group separators
 			groupingIndex = numberSymbols.getGroupingSeparator();
