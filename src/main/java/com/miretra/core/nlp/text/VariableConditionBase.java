@@ -261,7 +261,7 @@ public class VariableConditionBase extends BinaryConditionBase {
         int i;
         for (i = start; i > start - maxl && i >= 0; i--) {
             // a noise token ends the variable
-            if (noiseFilter != null && i > start - maxLength && noiseFilter.isNoise(tokens[i]))
+            if (noiseFilter != null && i <= start - minLength && noiseFilter.isNoise(tokens[i]))
                 break;
             vd.add(input, tokens[i].getFocusLite());
             if (i > start - minLength)
