@@ -475,7 +475,8 @@ public class XMLFollowupActuation extends FollowupActuation implements
         addInputStartTag(nameSpacePrefix, sb);
         // The raw input is wrapped in CDATA so that markup characters in it are not parsed.
         sb.append(cdataOpen);
-        sb.append(getInputString());
+        String input = getInputString();
+        sb.append(input == null ? null : input.replace(cdataClose, "]]" + cdataClose + cdataOpen + ">"));
         sb.append(cdataClose);
         addEndTag(inputTag, nameSpacePrefix, sb);
     }
@@ -491,7 +492,7 @@ public class XMLFollowupActuation extends FollowupActuation implements
         sb.append(cdataOpen);
         // With an empty focus the understood element holds an empty CDATA section.
         if (getClaim().getFocus().size() > 0) {
-            sb.append(getClaim().getFocus().toString(getInputString()));
+            sb.append(getClaim().getFocus().toString(getInputString()).replace(cdataClose, "]]" + cdataClose + cdataOpen + ">"));
         }
         sb.append(cdataClose);
         addEndTag(understoodTag, nameSpacePrefix, sb);
