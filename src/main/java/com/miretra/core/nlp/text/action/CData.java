@@ -22,8 +22,8 @@ public class CData extends Text {
    * @return true if the given character is a legal XML character; otherwise, false
    */
   public static boolean isValidXMLChar(char c) {
-        // Surrogates (D800-DFFF), FFFE and FFFF fail this test, so each half of a supplementary
-        // character becomes a space.
+        // Surrogates (D800-DFFF), FFFE and FFFF fail this test, so sanitize checks surrogate
+        // pairs itself and only an unpaired half becomes a space.
         return ((c == '\t') ||
                 (c == '\n') ||
                 (c == '\r') ||
@@ -82,7 +82,10 @@ public class CData extends Text {
   private String sanitize(String s) {
     StringBuffer buffer = new StringBuffer(s);
     for (int i = 0; i < buffer.length(); i++) {
-      if (!isValidXMLChar(buffer.charAt(i))) {
+      if (Character.isHighSurrogate(buffer.charAt(i)) && i + 1 < buffer.length()
+          && Character.isLowSurrogate(buffer.charAt(i + 1))) {
+        i++;
+      } else if (!isValidXMLChar(buffer.charAt(i))) {
         buffer.setCharAt(i, " ".charAt(0));
       }
     }
