@@ -35,6 +35,10 @@ public class CommandObjectPair {
         super.equals(o);
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(command, object);
+  }
+
   public String toString() {
     // Both command and object must be non-null here.
     return "(" + command.getTag() + "," + object.getTag() +")";
