@@ -262,6 +262,10 @@ public class DateActuation extends ObjectActuation {
 					date.getNamespace());
 			// A PM marker moves the hour forward by 12, e.g. 3 PM becomes 15.
 			if (amPm != null) {
+				// On a 12-hour clock, 12 is the start of its half of the day.
+				if (hour == 12) {
+					hour = 0;
+				}
 				if (date.getChildTextTrim(DateResourceBundle.DATE_AM_PM_XML_TAG,
 						date.getNamespace()).trim().equalsIgnoreCase(
 						DateResourceBundle.TIME_PM)) {
