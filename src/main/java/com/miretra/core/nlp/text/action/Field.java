@@ -237,7 +237,8 @@ public class Field extends CData {
 		// text.
 		if (obj instanceof Field) {
 			// now they are the same name object
-			return (patternTarget.equals(((Field) obj).patternTarget));
+			return (patternTarget == null ? ((Field) obj).patternTarget == null
+					: patternTarget.equals(((Field) obj).patternTarget));
 		}
 		return super.equals(obj);
 	}
