@@ -81,7 +81,7 @@ public class InterpretationActuation extends XmlActuation {
 			} catch (IOException ioe) {
 				log.error("Error in converting agent network output to XML document: " + ioe.getMessage() + ". Agent network output string is: " + interpretationActuation.toString());
 			}
-		} else
+		} else if (interpretationActuation != null)
 			xmlBuffer.append(interpretationActuation.toString());		
 		return xmlBuffer.toString();
 	}
@@ -171,7 +171,7 @@ public class InterpretationActuation extends XmlActuation {
 		// Each call wraps the stored Results in new ResultsActuation objects, so changing the
 		// returned list does not touch the stored results.
 		List ra = new ArrayList();
-		for (int i = 0; i < results.size(); i++) {
+		for (int i = 0; results != null && i < results.size(); i++) {
 			ResultsActuation element = new ResultsActuation((Results) results.get(i));
 			ra.add(element);
 		}
