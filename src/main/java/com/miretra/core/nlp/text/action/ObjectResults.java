@@ -116,7 +116,7 @@ public class ObjectResults {
 
                 // Columns beyond fieldInfos get no label. With one field info, the record [5, x]
                 // prints as "<info>: 5,x".
-                if (count < fieldInfos.length) sb.append(fieldInfos[count]).append(": ");
+                if (fieldInfos != null && count < fieldInfos.length) sb.append(fieldInfos[count]).append(": ");
                 sb.append(tmpRec.get(count));
             }
             sb.append("\n");
