@@ -167,7 +167,7 @@ public class SqlWhereClause extends SqlClause
     if (quoteValue)
     {
       // remove any quotes..we'll put them back in
-      if (valueString.startsWith(DOUBLE_QUOTES) && valueString.endsWith(DOUBLE_QUOTES))
+      if (valueString.length() > 1 && valueString.startsWith(DOUBLE_QUOTES) && valueString.endsWith(DOUBLE_QUOTES))
         valueString = valueString.substring(1, valueString.length() - 1);
 
       // prepping all fields
