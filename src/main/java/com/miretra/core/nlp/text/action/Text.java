@@ -66,7 +66,7 @@ public class Text implements Serializable, Cloneable {
         // Texts compare by value only, regardless of subclass. Any other object falls back to
         // identity.
         return o instanceof Text ?
-               value.equals(((Text) o).value) :
+               java.util.Objects.equals(value, ((Text) o).value) :
                super.equals(o);
     }
 
