@@ -21,9 +21,12 @@ public class XPath implements ObjectPropertiesInterface {
 	 * Names or '*' joined by '/' or '//', each optionally followed by bracketed comparisons
 	 * against a quoted literal, with alternatives separated by '|'.
 	 */
-	public static final String XPATH_REGEXP = "^(((((/?|//?)(\\w+|\\*)?)*)(\\[(\\s*(@?(\\w+|\\*))\\s*(<=|>=|<>|=|<|>)\\s*(('[^']*'|\"[^\"]*\"))\\s*(and|or)?)+\\])*)\\|?)+$";
+	public static final String XPATH_REGEXP = "^([/\\w*]|\\[(\\s*(@?(\\w+|\\*))\\s*(<=|>=|<>|=|<|>)\\s*(('[^']*'|\"[^\"]*\"))\\s*(and|or)?)+\\]|\\|)*$";
 	
 	public static final Pattern XPATH_PATTERN = Pattern.compile(XPATH_REGEXP);
+
+	// one condition of a bracket: name, operator, quoted literal, optional and/or
+	private static final Pattern CONDITION_PATTERN = Pattern.compile("\\s*(@?(?:\\w+|\\*))\\s*(<=|>=|<>|=|<|>)\\s*('[^']*'|\"[^\"]*\")\\s*(and|or)?");
 	
 	String expression;
 	
@@ -84,7 +87,7 @@ public class XPath implements ObjectPropertiesInterface {
 		String[] subExpressions = null;
 		String subExpression;
 		//support 'any of' '|' character
-		subExpressions = expression.split("\\|");
+		subExpressions = expression.split("\\|(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)");
 
 		for (int i = 0; i < subExpressions.length; i++) {
 			subExpression = subExpressions[i];
@@ -120,7 +123,8 @@ public class XPath implements ObjectPropertiesInterface {
 				}
 			}
 			int slashindex = -1;
-			slashindex = expression.indexOf('/', prefixEndIndex);
+			Matcher slashMatcher = Pattern.compile("/(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)").matcher(expression);
+			slashindex = slashMatcher.find(prefixEndIndex) ? slashMatcher.start() : -1;
 			// For "/a/b", terminal is "a" and surfix is "/b", which is then matched against the
 			// children of the element that matched "a".
 			if (slashindex == -1) {
@@ -212,6 +216,10 @@ public class XPath implements ObjectPropertiesInterface {
 		}
 		return expression.equals(xc.expression);
 	}
+
+	public int hashCode() {
+		return expression == null ? 0 : expression.hashCode();
+	}
 	
 	
 		public class XPathTerminal {
@@ -270,8 +278,8 @@ public class XPath implements ObjectPropertiesInterface {
 		
 		public class XPathTerminalExpression {
 			private String expressionString;
-			private String attributeName;
-			private String value;
+			// the conditions of the bracket, each {name, operator, value, and/or}
+			private Vector conditions = new Vector();
 			
 			public XPathTerminalExpression(String expresion) {
 				expressionString = expresion;
@@ -279,18 +287,33 @@ public class XPath implements ObjectPropertiesInterface {
 			}
 
 			public boolean matches(XmlActuation child)  {
+				// The conditions are joined left to right, 'and' binding tighter than 'or'.
+				boolean any = false;
+				boolean all = true;
+				for (int i = 0; i < conditions.size(); i++) {
+					String[] condition = (String[]) conditions.get(i);
+					all = all && matches(child, condition[0], condition[1], condition[2]);
+					if ("or".equals(condition[3]) || i == conditions.size() - 1) {
+						any = any || all;
+						all = true;
+					}
+				}
+				return any;
+			}
+
+			private boolean matches(XmlActuation child, String attributeName, String operator, String value)  {
 				// A leading '@' compares an attribute, looked up without the '@'. Otherwise the
 				// comparison uses the text of a child element with that tag.
 				if (isAttribute(attributeName)) {
 					Attribute a = child.getAttribute(attributeName.substring(1));
 					if (a != null) {
-						return a.getValue().equals(value) ? true : false;
+						return compare(a.getValue(), operator, value);
 					} else {
 						return false;
 					}
 				} else {
 					//let' try to find the specified child with that tag
-					XmlActuation c = findChildByTag(child);
+					XmlActuation c = findChildByTag(child, attributeName);
 					if (c == null) {
 						return false;
 					} else if (c.getText() == null) {
@@ -298,12 +321,29 @@ public class XPath implements ObjectPropertiesInterface {
 					} else if (c.getText().getValue() == null) {
 						return false;
 					} else {
-						return c.getText().getValue().equals(value) ? true : false;
+						return compare(c.getText().getValue(), operator, value);
 					}
 				}
 			}
 
-			private XmlActuation findChildByTag(XmlActuation child) {
+			private boolean compare(String actual, String operator, String value) {
+				if (operator.equals("=")) {
+					return actual.equals(value);
+				} else if (operator.equals("<>")) {
+					return !actual.equals(value);
+				}
+				// numbers compare by value, other text by its order
+				int c;
+				try {
+					c = Long.valueOf(actual.trim()).compareTo(Long.valueOf(value.trim()));
+				} catch (NumberFormatException e) {
+					c = actual.compareTo(value);
+				}
+				return operator.equals("<") ? c < 0 : operator.equals(">") ? c > 0
+						: operator.equals("<=") ? c <= 0 : c >= 0;
+			}
+
+			private XmlActuation findChildByTag(XmlActuation child, String attributeName) {
 				// Only the first child with a matching tag is compared.
 				Vector children = child.getXmlElements();
 				for (int i = 0; i < children.size(); i++) {
@@ -321,31 +361,15 @@ public class XPath implements ObjectPropertiesInterface {
 			}
 
 			private void parse() {
-				//parses the content of [tagName =/!=/</>... value] 
-				int exprIndex = this.expressionString.indexOf('=');
-				//no condition is parsed without a name before '='
-				if (exprIndex > 0) {
-					// The name lies between '[' and the first '='. For "[@id = 'x']" the name is
-					// "@id" and the value is "x". The quotes and the closing bracket are cut away
-					// by the substring below.
-					attributeName = expressionString.substring(1, exprIndex).trim();
-					value = expressionString.substring(exprIndex + 1).trim();
-					int indexValueStart = value.indexOf("'");
-					int indexValueEnd = 0;
-					if (indexValueStart >= 0) {
-						indexValueEnd = value.lastIndexOf("'");
-					} else {
-						indexValueStart = value.indexOf("\"");
-						indexValueEnd = value.lastIndexOf("\"");
-					}
-					// Without quotes, the value keeps the raw text, including the trailing ']'.
-					if (indexValueStart < 0) {
-						return;
-					} else if (indexValueEnd < 0) {
-						return;
-					} else if (indexValueEnd > indexValueStart) {
-						value = value.substring(indexValueStart + 1, indexValueEnd);
-					}
+				//parses the content of [name op 'value' and/or name op 'value' ...]. For
+				// "[@id = 'x']" the name is "@id", the operator "=" and the value "x".
+				Matcher m = CONDITION_PATTERN.matcher(expressionString);
+				int from = 1;
+				while (m.find(from) && m.start() == from) {
+					String literal = m.group(3);
+					conditions.add(new String[] { m.group(1), m.group(2),
+							literal.substring(1, literal.length() - 1), m.group(4) });
+					from = m.end();
 				}
 			}
 
