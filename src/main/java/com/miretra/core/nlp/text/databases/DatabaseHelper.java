@@ -55,12 +55,16 @@ public class DatabaseHelper implements Serializable {
     }
 
     public void loadSpecFile(String specFileName) {
-        try { readSpecFile(new BufferedReader
+        FileInputStream in = null;
+        try { in = new FileInputStream(specFileName);
+              readSpecFile(new BufferedReader
                            (new InputStreamReader
-                            (new FileInputStream(specFileName),
+                            (in,
                              encoding)));
         } catch(IOException e) {
             log.error("IOException when reading " + specFileName);
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException e) { }
         }
     }
 
@@ -129,8 +133,8 @@ public class DatabaseHelper implements Serializable {
                 columnName + " VARCHAR(" + length + ") )";
 
 	        Statement s = connection.createStatement();
-	        s.executeUpdate(createQuery);
-	        s.close();
+	        try { s.executeUpdate(createQuery); }
+	        finally { s.close(); }
 
         } catch (Exception e) {
             log.error("Can not create table: " + tableName);
@@ -146,7 +150,7 @@ public class DatabaseHelper implements Serializable {
         String get = "INSERT INTO " + tableName + " VALUES ( ? )";
         int cnt = 0;
         int i;
-        String[] tmp = new String[5000];
+        Vector tmp = new Vector();
         String line = null;
         FileInputStream file = null;
 
@@ -156,19 +160,26 @@ public class DatabaseHelper implements Serializable {
         BufferedReader reader = new BufferedReader(new InputStreamReader(file));
         try {
             while ((line = reader.readLine()) != null) {
-                tmp[cnt++] = line;
+                tmp.addElement(line);
+                cnt++;
             }
         } catch (IOException e) { log.error("Can not read file: " + fileName); }
+        finally {
+            try { reader.close(); } catch (IOException e) { }
+        }
 
         try {
             PreparedStatement stmt = connection.prepareStatement(get);
 
             if (stmt == null) return;
-            for (i = 0; i < cnt; i++) {
-                stmt.setString(1, tmp[i]);
-                stmt.execute();
+            try {
+                for (i = 0; i < cnt; i++) {
+                    stmt.setString(1, (String) tmp.elementAt(i));
+                    stmt.execute();
+                }
+            } finally {
+                stmt.close();
             }
-            stmt.close();
         }
         catch (Exception e) {
             log.error("Can not write database: " + fileName);
