@@ -38,7 +38,7 @@ public class Soundex extends FuzzyStringComparerBase implements Serializable{
 
 	public void setThreshold(int threshold) {
 	    super.setThreshold(threshold);
-	    if( threshold < MAX_SCORE ) {
+	    if( threshold > MAX_SCORE ) {
 	        MessageFormat message = new MessageFormat(messages.getString("THRESHOLD_WARNING"));
 	        Object[] messageArgs = new Object[] { new Integer(threshold),
 		                getClass().getName(), new Integer( MAX_SCORE )};
