@@ -27,7 +27,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
 
     private String sourcePath;
     private List patterns = new ArrayList();
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private FileInputStream inputStream;
     protected boolean wholePatternMatch = false;
     protected String fileEncoding = null;
@@ -58,7 +58,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
 
         // File name is relative - add base directory
         String fileName = RunParameters.verifyPathSeparators(dictionaryFile);
-        if (RunParameters.absolutePath(fileName)) {
+        if (fileName.length() == 0 || RunParameters.absolutePath(fileName)) {
             sourcePath = fileName;
         } else {
             String baseDirectoryFixedSeperator = RunParameters.addFileSeperator(baseDirectory);
@@ -108,6 +108,11 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
                 patternFileReader = new BufferedReader(new InputStreamReader(inputStream, fileEncoding));
             } catch (UnsupportedEncodingException usee) {
                 log4.error("Unsupported Character Encoding (set in Parser Parameters): " + usee.getMessage());
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    log4.error("Unable to close the file: " + sourcePath);
+                }
                 loaded = true;
                 return;
             } catch (FileNotFoundException fanfe) {
@@ -116,11 +121,8 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
                 return;
             }
 
-            // Only try once to read the pattern file
-            loaded = true;
-
-            // A read error keeps the lines already read; loaded is already set, so there is no
-            // second attempt.
+            // A read error keeps the lines already read; loaded is still set afterwards, so there is
+            // no second attempt.
             try {
                 String line = null;
                 while ((line = patternFileReader.readLine()) != null) {
@@ -133,6 +135,9 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
             } catch (IOException ioe) {
                 log4.error("Exception occured when reading: " + sourcePath);
             }
+
+            // Only try once to read the pattern file
+            loaded = true;
 
             try {
                 inputStream.close();
@@ -213,8 +218,9 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
      */
     public List getPatterns(InputBase input) {
 
-        // Check whether patterns are already loaded else load them
-        if (!loaded) {
+        // Check whether patterns are already loaded else load them. The loading thread comes back
+        // here when a read line is tokenized with this provider, and gets the lines read so far.
+        if (!loaded && !Thread.holdsLock(this)) {
             loadPatterns(input);
         }
 
