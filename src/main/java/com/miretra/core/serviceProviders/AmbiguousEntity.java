@@ -125,6 +125,7 @@ public class AmbiguousEntity implements Serializable {
                         key = new SynonymTarget(getAmbiguousItem(i).getDisplayString());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     // Move selected value to the first place
@@ -236,7 +237,7 @@ public class AmbiguousEntity implements Serializable {
         boolean retVal = other instanceof AmbiguousEntity;
         if(retVal) {
             AmbiguousEntity otherAmbEntity = (AmbiguousEntity)other;
-            retVal = this.actuation.equals(otherAmbEntity.actuation);
+            retVal = this.actuation == null ? otherAmbEntity.actuation == null : this.actuation.equals(otherAmbEntity.actuation);
         } else {
             retVal = super.equals(other);
         }
