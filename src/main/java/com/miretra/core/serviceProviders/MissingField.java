@@ -88,7 +88,7 @@ public class MissingField extends FieldDefinition {
         catch (com.miretra.exceptions.DataSourceException ex1) {
           ex1.printStackTrace();
         }
-        if(sl != null) {
+        if(sl != null && target != null) {
           //copy and merge
           synonym = sl.getSynonyms();
           SynonymTarget oldTarget = sl.getTarget();
