@@ -51,6 +51,10 @@ public class ObjectDefinition extends EntityDefinition implements InitializableI
    * Copies the path and rebuilds each field as a plain FieldDefinition, even when the source holds
    * a subclass. Every element must be a FieldDefinition. The XML template is not copied.
    */
+  public void initializeTo(Object instance) {
+    InitializeTo(instance);
+  }
+
   public void InitializeTo(Object instance) {
     if (!(instance instanceof ObjectDefinition)) {
       return;
@@ -173,6 +177,7 @@ public void setXmlTemplate(XmlActuation xmlTemplate) {
     int lastSlashFirst=path.indexOf("/");
       int lastSlash=path.lastIndexOf("/");
       if (lastSlashFirst ==-1) return path;
+      if (lastSlash == lastSlashFirst) return "";
       if (lastSlash !=-1) return path.substring(lastSlashFirst+1,lastSlash);
       else return path;
 
