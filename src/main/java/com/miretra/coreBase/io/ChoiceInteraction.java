@@ -76,6 +76,7 @@ public String toString()
 			str.append(answers.elementAt(i));
 		}
 	}
+	else if (answer != null) str.append(answer);
 	else str.append(" no answers");
 	
 	return str.toString();
