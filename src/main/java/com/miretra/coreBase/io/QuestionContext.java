@@ -146,6 +146,8 @@ private void collectQuestioningClaims(ClaimListBase previousClaims)
 		return;
 	if (questioningClaim.getFocus().size() <= 0)
 		return;
+	if (previousClaims == null)
+		return;
 
 	this.questioningClaims = new ClaimListBase();
 	Vector allLeaves = new Vector();
