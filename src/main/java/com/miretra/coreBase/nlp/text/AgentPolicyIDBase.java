@@ -21,8 +21,9 @@ public class AgentPolicyIDBase extends PolicyIDBase {
 
   public boolean equals (Object obj) {    
     // A match needs both the same name and an equal policy. obj must be an AgentPolicyIDBase, or
-    // the cast throws.
-    return super.equals ((PolicyIDBase) obj) && 
+    // there is no match.
+    return obj instanceof AgentPolicyIDBase &&
+           super.equals ((PolicyIDBase) obj) && 
            agentPolicy.equals (((AgentPolicyIDBase) obj).agentPolicy);
   }
   
