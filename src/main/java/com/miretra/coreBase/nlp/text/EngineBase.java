@@ -25,9 +25,18 @@ public class EngineBase implements Stoppable {
   }
 
   public EngineBase (Vector policies) {
-    // The Vector is kept, not copied. policyTable stays empty, so getPolicy and actuate find only
-    // policies added through addPolicy.
+    // The Vector is kept, not copied. policyTable is filled from it by policy name.
     this.policies = policies;
+    rebuildPolicyTable();
+  }
+
+  private void rebuildPolicyTable() {
+    policyTable.clear();
+    if (policies != null)
+      for (int i = 0; i < policies.size(); i++) {
+        PolicyBase p = (PolicyBase) policies.elementAt(i);
+        policyTable.put (p.getPolicyID().getName(), p);
+      }
   }
 
 
@@ -188,8 +197,9 @@ public class EngineBase implements Stoppable {
 
   
   public void setPolicies(Vector newPolicies) {
-    // The name table is not rebuilt, so lookups still reflect the policies added before.
+    // The name table is rebuilt, so lookups reflect the new policies.
     policies = newPolicies;
+    rebuildPolicyTable();
   }
   
   
