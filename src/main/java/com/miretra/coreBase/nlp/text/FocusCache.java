@@ -208,11 +208,11 @@ public class FocusCache
     int first = findIndexBefore(focusSet, start);
     int last = findIndexAfter(focusSet, end);
     // A range that ends exactly on a pair's end also removes that pair.
-    if ((last + 2 < focusSet.length) && (focusSet[(last + 1)] == end))
+    if ((last + 2 <= focusSet.length) && (focusSet[(last + 1)] <= end))
       last += 2;
     int removed = 0;
     if (last > first)
-      removed = last - first;
+      removed = (focusSet[first] < start) ? last - first - 2 : last - first;
     else if ((start <= focusSet[first]) && (end >= focusSet[(last + 1)]))
       removed = 2;
     int[] result;
@@ -254,7 +254,7 @@ public class FocusCache
         }
         while ((source < focusSet.length) && (focusSet[(source + 1)] <= end))
           source += 2;
-        if ((source + 1 < focusSet.length) && (focusSet[source] < end) && (focusSet[(source + 1)] > end))
+        if ((source + 1 < focusSet.length) && (focusSet[source] <= end) && (focusSet[(source + 1)] > end))
         {
           // Keeps the part after the range, which is 6..8 in the same example, giving [1,3, 6,8].
           result[target] = end + 1;
