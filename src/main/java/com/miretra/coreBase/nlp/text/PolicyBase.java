@@ -358,6 +358,6 @@ public class PolicyBase implements Stoppable {
 	public void stop() {
 		if (condition == null)
 		return;
-		condition.start();
+		condition.stop();
 	}
 }
