@@ -67,7 +67,7 @@ public class TimeTokenBase extends TextTokenBase {
 			String number = hourToken.toString();
 			long numberValue = hourToken.getNumber();
 			// Only values above 24 are rejected, so 24 itself passes. Minutes and seconds below
-			// likewise accept 60.
+			// reject 60 and above.
 			int comparison = (numberValue < 24 ? -1 : (numberValue == 24
 					? 0 : 1));
 			// The dot check on the text rejects fractional input such as "7.5", which getNumber as
@@ -86,7 +86,7 @@ public class TimeTokenBase extends TextTokenBase {
 			long numberValue = minuteToken.getNumber();
 			int comparison = (numberValue < 60 ? -1 : (numberValue == 60 ? 0
 					: 1));
-			if (comparison > 0 || number.indexOf(DOT) >= 0) {
+			if (comparison >= 0 || number.indexOf(DOT) >= 0) {
 				throw new IllegalArgumentException(OUT_OF_RANGE_MESSAGE);
 			}
 			sb.append(MINUTE_OPEN_TAG);
@@ -98,7 +98,7 @@ public class TimeTokenBase extends TextTokenBase {
 			long numberValue = secondToken.getNumber();
 			int comparison = (numberValue < 60 ? -1 : (numberValue == 60 ? 0
 					: 1));
-			if (comparison > 0 || number.indexOf(DOT) >= 0) {
+			if (comparison >= 0 || number.indexOf(DOT) >= 0) {
 				throw new IllegalArgumentException(OUT_OF_RANGE_MESSAGE);
 			}
 			sb.append(SECOND_OPEN_TAG);
