@@ -4,6 +4,7 @@ import com.miretra.coreBase.nlp.text.tokenProvider.PatternsProviderInterface;
 
 import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -28,7 +29,7 @@ extends TextTokenizerBase
    */
   protected static String ORDINALS[][];
   static {
-    numberSymbols = new DecimalFormatSymbols();
+    numberSymbols = new DecimalFormatSymbols(Locale.US);
     PLUS = '+';
     GROUPING = 3;
     ORDINALS = new String[][] {
@@ -43,10 +44,10 @@ extends TextTokenizerBase
   }
   
   /**
-   * Scratch vectors shared by all instances and cleared at the start of each tokenize call.
+   * Scratch vectors owned by each instance and cleared at the start of each tokenize call.
    */
-  private static Vector tokenList,tempTokenList;
-  static {
+  private Vector tokenList,tempTokenList;
+  {
     tokenList = new Vector();
     tempTokenList = new Vector();
   }
@@ -203,7 +204,7 @@ extends TextTokenizerBase
                 if(!(prevSign && 
                      currChar==numberSymbols.getDecimalSeparator() && 
                      (index+1)<len && 
-                     !isNumericChar(text.charAt(index+1))))
+                     classifyChar(text.charAt(index+1),atext,numeric,punctuation)==1))
                 {
                   tokenizeSegmentAndAdd(tokenList,type,text,startIndex,index);
                   startIndex = index;
@@ -286,7 +287,7 @@ extends TextTokenizerBase
     TextTokenBase t1 = null;
     //Split off the last character of a longer symbol segment
     if(type==3 && (to - at)>1) {
-      t1 = new TextTokenBase(fromText.substring(to-1),(byte)3,new FocusBase(to,to));
+      t1 = new TextTokenBase(fromText.substring(to-1,to),(byte)3,new FocusBase(to-1,to-1));
       to--;
       type = 1;
     }
@@ -348,11 +349,11 @@ extends TextTokenizerBase
       ngs = ngg;
       ngg = i;
       // 1,234,567 passes: three digits between separators and three after the last.
-      if((ngg-ngs-1)%GROUPING!=0) { break; }
+      if((ngg-ngs-1)!=GROUPING) { break; }
       i++;
     }
     //Split at grouping separators if the grouping is not valid
-    if(i<text.length() || (pgs-dgs-1)%GROUPING!=0) {
+    if(i<text.length() || (pgs-dgs-1)!=GROUPING) {
       char gs = numberSymbols.getGroupingSeparator();
       at = splitAtSeparator(into,text,gs,at);
       text = text.substring(text.lastIndexOf(gs)+1);
