@@ -53,8 +53,12 @@ public class StarActionElementBase extends ActionElementBase {
 		ClaimBase right=claim.getChild(1);
 		if (left!=null)
 			b.append(buildNumbers(left, data));
-		if (right!=null)
-			b.append(buildNumbers(right, data));
+		if (right!=null){
+			StringBuffer r=buildNumbers(right, data);
+			if (b.length()!=0 && r.length()!=0)
+				b.append(' ');
+			b.append(r);
+		}
 		if (left!=null)
 			return b;
 		if (right!=null)
@@ -62,7 +66,7 @@ public class StarActionElementBase extends ActionElementBase {
 		// leaf claim: convert its own focus text
 		FocusBase focus=claim.getFocus();
 		String s=focus.toString(data);
-		if (s.charAt(0)=='+')
+		if (s.startsWith("+"))
 			s=s.substring(1);
 		if (b.length()!=0)
 			b.append(' ');
