@@ -690,7 +690,7 @@ public class ClaimBase implements Cloneable, Serializable {
      * subtree; a leaf without one gives its token. The same object is not added twice in a row.
      */
     private ObjectArray collectTexts(ObjectArray out, boolean wantTarget) {
-        Object text = matched;
+        Object text = wantTarget ? null : matched;
         if (wantTarget && target != null)
             text = target;
         if (text == null && firstChild == null)
