@@ -111,8 +111,8 @@ public class UnorderedList extends ObjectArray {
 	}
 
   /**
-   * Only an OrderedList of the same size with equal elements at every position compares equal. Any
-   * other type is caught as a ClassCastException and gives false.
+   * Only an UnorderedList or an OrderedList of the same size with equal elements at every position
+   * compares equal. Any other type is caught as a ClassCastException and gives false.
    */
   @Override
   public boolean equals(Object object) {
@@ -121,6 +121,18 @@ public class UnorderedList extends ObjectArray {
       return false;
     }
     try {
+      if (object instanceof UnorderedList) {
+        UnorderedList other = (UnorderedList)object;
+        if (other.size() != size()) {
+          return false;
+        }
+        for (int i=size()-1; i>=0; i--) {
+          if (!elementAt(i).equals(other.elementAt(i))) {
+            return false;
+          }
+        }
+        return true;
+      }
       OrderedList list = (OrderedList)object;
 
       int start = list.size() - size();
