@@ -17,9 +17,9 @@ Constraints
                                new ConnectionBase(100));
   
   public AmbiguityConditionBase(NLTPConditionBase left, NLTPConditionBase right) {
-    // Not cloned, so every instance shares this one constraints object, including any connection
-    // type set by the superclass.
-    super(left, right, AMBIGUITY_CONSTRAINTS);
+    // Each instance gets its own copy of AMBIGUITY_CONSTRAINTS, so any connection type set by the
+    // superclass stays with this instance.
+    super(left, right, (MatchConstraintsBase)AMBIGUITY_CONSTRAINTS.clone());
   }
 
   @Override
