@@ -43,7 +43,7 @@ public class DelimiterConditionBase extends TerminalConditionBase {
    		FocusBase focus;
 
    		// Example: input length 10, tokens at 2..3 and 6..7. This gives gaps 0..1 and 4..5, and
-   		// the trailing gap below is 7..9.
+   		// the trailing gap below is 8..9.
    		for (int i = 0; i < tokens.length; i++) {
    			addMe = tokens[i].getFocusLite().getLowestFocus();
    	   		if (addMe > delim) {
@@ -65,7 +65,7 @@ public class DelimiterConditionBase extends TerminalConditionBase {
    		if (tokens.length > 0) {
    			delim = tokens[tokens.length - 1].getFocusLite().getHighestFocus();
    	   		if (delim < input.toString().length() - 1) {
-   	   			focus = new FocusBase(delim, input.toString().length() - 1);
+   	   			focus = new FocusBase(delim + 1, input.toString().length() - 1);
    	   			claims.addClaim(
                         ClaimPoolBase.get(
                                 input, focus,
