@@ -192,6 +192,11 @@ public class NumberConditionBase extends TokenTypeConditionBase
 		sb.append(lowerBound);
 		sb.append(',');
 		sb.append(upperBound);
+		if (step != 0) {
+			sb.append(',');
+			sb.append(step);
+			sb.append(",ParserParametersBase.getDefaultMatchConstraints()");
+		}
 		sb.append(')');
 		return sb.toString();
 	    }
