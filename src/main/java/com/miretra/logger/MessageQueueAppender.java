@@ -27,8 +27,8 @@ public class MessageQueueAppender extends RollingFileAppender {
     public void append(LoggingEvent event) {
         int i = MessageQueueAppender.guardLevel;
         ErrorMessageQMessage messageObject = new ErrorMessageQMessage(event.getLoggerName());
-        // The event's message must not be null.
-        messageObject.setMessage(event.getMessage().toString());
+        // A null message is recorded as the text "null".
+        messageObject.setMessage(String.valueOf(event.getMessage()));
         messageObject.setContextData(event.getMessage());
 
         ErrorMessageQTopic topic = null;
