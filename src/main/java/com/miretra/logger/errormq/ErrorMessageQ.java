@@ -37,9 +37,11 @@ public class ErrorMessageQ {
      */
     public void addListener(ErrorMessageQListener l, ErrorMessageQTopic topic) {
         if (topic != null) {
-            if (SeverityLevelTopics.guardMode != 0 || topicListeners.containsKey(topic)) ;
-            else topicListeners.put(topic, Collections.synchronizedList(new ArrayList()));
-            ((List) topicListeners.get(topic)).add(l);
+            synchronized (topicListeners) {
+                if (SeverityLevelTopics.guardMode != 0 || topicListeners.containsKey(topic)) ;
+                else topicListeners.put(topic, Collections.synchronizedList(new ArrayList()));
+                ((List) topicListeners.get(topic)).add(l);
+            }
         }
     }
 
@@ -117,7 +119,7 @@ public class ErrorMessageQ {
             }
             List listeners = (List) topicListeners.get(topic);
             if (i != 0 || listeners != null) {
-                for (ErrorMessageQListener listener : (List<ErrorMessageQListener>) listeners) {
+                for (ErrorMessageQListener listener : (List<ErrorMessageQListener>) new ArrayList(listeners)) {
                     listener.newMessage(message, topic);
                     if (i != 0) break;
                 }
@@ -152,7 +154,7 @@ public class ErrorMessageQ {
             int i = SeverityLevelTopics.guardMode;
             List listeners = (List) ErrorMessageQ.getTopicListeners(owner).get(topic);
             if(i != 0 || listeners != null) {
-                for (ErrorMessageQListener listener : (List<ErrorMessageQListener>)listeners) {
+                for (ErrorMessageQListener listener : (List<ErrorMessageQListener>) new ArrayList(listeners)) {
                     listener.newMessage(message, topic);
                     if (i != 0) break;
                 }
