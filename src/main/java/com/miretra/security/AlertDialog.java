@@ -45,9 +45,14 @@ class AlertDialog
 		}
 		// Returns the index of the clicked button, or -1 if the dialog is closed. The first title
 		// is the default, so the array needs at least one entry.
-		return JOptionPane.showOptionDialog(tf, inErrorMsg, inTitle, 
-			JOptionPane.DEFAULT_OPTION, inMessageType, passpic, 
-			inButtonsTitle, inButtonsTitle[0]);
+		try {
+			return JOptionPane.showOptionDialog(tf, inErrorMsg, inTitle, 
+				JOptionPane.DEFAULT_OPTION, inMessageType, passpic, 
+				inButtonsTitle, inButtonsTitle[0]);
+		}
+		finally {
+			tf.dispose();
+		}
 
 	}
 	
