@@ -70,6 +70,22 @@ public class ReadEnv {
       cachedEnvVars = envVars;
     } catch (IOException e) {
       log.error("Unable to read environment variables: " + e.getMessage());
+    } finally {
+      if (p != null) {
+        try {
+          p.getOutputStream().close();
+          p.getErrorStream().close();
+          p.getInputStream().close();
+        } catch (IOException e) {
+          // the streams are released as far as possible
+        }
+        p.destroy();
+        try {
+          p.waitFor();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
     }
 
     // On failure this returns the entries read so far, possibly none, never null.
