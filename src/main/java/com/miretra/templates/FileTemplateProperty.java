@@ -41,9 +41,9 @@ public class FileTemplateProperty extends StringTemplateProperty
 	public FileTemplateProperty(String nm, String val)
 		throws IllegalArgumentException
 	{
-		// The parent constructor stores this value directly, without verifyPathSeparators, so a
-		// value given here is not normalized.
-		super(nm, val);
+		// The parent constructor stores this value directly, so it is passed through
+		// verifyPathSeparators here first.
+		super(nm, RunParameters.verifyPathSeparators(val));
 	}
 
 	/**
