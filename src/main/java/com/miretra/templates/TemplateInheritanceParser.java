@@ -133,12 +133,12 @@ public class TemplateInheritanceParser {
 				}
 				
 				// localPolicy stays null only when the local iterator was already exhausted. The
-				// local policy of that name was then added earlier, so nothing is added here.
-				if (localPolicy != null) {
-					// A different name here means the loop ran through the remaining local
+				// local policy of that name was then consumed earlier, which is an ordering error.
+				{
+					// A null or different name here means the loop ran through the remaining local
 					// policies without meeting the override, because it was consumed earlier.
 					// Example: inherited A,B with local B,A,X reaches B with only X left.
-					if (localPolicy.getName().equals(inheritedPolicy.getName()) == false) {
+					if (localPolicy == null || localPolicy.getName().equals(inheritedPolicy.getName()) == false) {
 						throw new TemplateInheritanceException(
 						  "The ordering of inherited policies is inconsisent" +
 						  " and so the order of the generated policies is undefined." + 
