@@ -351,13 +351,16 @@ public class TemplateManager {
                         new FileInputStream(fileName),
                         domainDefaults.getFileEncoding()));
                 String line;
-                // readLine strips line terminators and each line gets "\n" appended. For example,
-                // "a\r\nb" becomes "a\nb\n", including a final newline the file lacked.
-                while ((line = reader.readLine()) != null) {
-                    templateStringBuffer.append(line);
-                    templateStringBuffer.append(lineSeparator);
+                try {
+                    // readLine strips line terminators and each line gets "\n" appended. For example,
+                    // "a\r\nb" becomes "a\nb\n", including a final newline the file lacked.
+                    while ((line = reader.readLine()) != null) {
+                        templateStringBuffer.append(line);
+                        templateStringBuffer.append(lineSeparator);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (IOException e) {
                 logger.error("Unable to load template file " + fileName + ". " + e.getMessage());
                 throw e;
