@@ -230,6 +230,11 @@ public class TemplateTokenizer {
                 break;
             }
 
+            if (c == COMMENT_START.charAt(0) && index + 1 < templateString.length()
+                && templateString.charAt(index + 1) == COMMENT_START.charAt(1)){
+                break;
+            }
+
             index++;
         }
 
