@@ -87,7 +87,8 @@ public class TokenManager {
         if (searchToken != null){
             throw new TemplateParseException(searchToken.index, value, searchToken.value);
 	} else {
-            throw new TemplateParseException(getLastToken().index, value,
+            Token lastToken = getLastToken();
+            throw new TemplateParseException(lastToken != null ? lastToken.index : 0, value,
                 Token.eofText);
 	}
     }
