@@ -39,6 +39,11 @@ public class EvaluateAgentTest {
     }
 
     @Test
+    public void anOperatorAfterAnExponentIsKept() {
+        assertEquals("103", eval("1E2+3"));
+    }
+
+    @Test
     public void aMissingOperatorBeforeABracketAtIndexOneIsAnError() {
         assertNull(eval("2(3+4)"));
         assertEquals("14", eval("2*(3+4)"));
