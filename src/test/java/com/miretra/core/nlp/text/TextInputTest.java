@@ -25,4 +25,13 @@ public class TextInputTest {
         assertEquals(22, tokens[5].getFocusLite().getHighestFocus());
         assertEquals(28, tokens[7].getFocusLite().getLowestFocus());
     }
+
+    @Test
+    public void keepsGroupedNumberAsOneToken() {
+        TextTokenBase[] tokens = new TextInput("pay 1,250,000 now").getTextTokens();
+
+        assertEquals(3, tokens.length);
+        assertEquals("1,250,000", tokens[1].getText());
+        assertEquals("1", new TextInput("pay 1,250000 now").getTextTokens()[1].getText());
+    }
 }
