@@ -70,4 +70,18 @@ public class PresentationBeanTest {
         assertEquals("Showtimes Cinema  theater amc", bean.getInput());
         assertEquals("Showtimes Cinema: City=sunnyvale Theater=amc", flatten(bean.getInterpretation()));
     }
+
+    @Test
+    public void anObjectIndexPastTheObjectsFallsBackToTheFirst() throws Exception {
+        AgentNetwork network = new AgentNetwork(CinemaPresentation.OPAL);
+        PresentationBean bean = new PresentationBean();
+        Map parameters = new LinkedHashMap();
+        parameters.put("input", "movies in sunnyvale");
+        parameters.put("objectIndex", "1");
+        bean.init(network, session(), request(parameters));
+
+        assertEquals(0, bean.getNumberOfObjects());
+        assertEquals(0, bean.getObjectIndex());
+        assertEquals(0, bean.getRecordIndex());
+    }
 }
