@@ -73,11 +73,23 @@ public class PresentationAgentTest {
         assertTrue(format(text), format(text).endsWith("Town:  sunnyvale\nShowtime:  five\n----------\n\n"));
     }
 
+    @Test
+    public void aNullFieldInfoFromTheProviderLeavesTheOtherFieldsInPlace() throws Exception {
+        AgentNetworkOutput text = agent.process("movies in sunnyvale at five", null, null, "text");
+        addRecord(text.getInterpretation(), new FieldInfo[] {new FieldInfo("City", "Cinema", "string", "Cinema/City"),
+                null, new FieldInfo("Time", "Cinema", "string", "Cinema/Time")});
+        assertTrue(format(text), format(text).endsWith("Town:  sunnyvale\nShowtime:  five\n----------\n\n"));
+    }
+
     static void addRecord(InterpretationActuation interpretation) {
+        addRecord(interpretation, new FieldInfo[] {new FieldInfo("City", "Cinema", "string", "Cinema/City"),
+                new FieldInfo("Title", "Cinema", "string", "Cinema/Title"), new FieldInfo("Time", "Cinema", "string", "Cinema/Time")});
+    }
+
+    static void addRecord(InterpretationActuation interpretation, FieldInfo[] fields) {
         CommandActuation command = (CommandActuation) interpretation.getCommands().getCommandActuations().get(0);
         ObjectResults cinema = new ObjectResults(command.getObject(0));
-        cinema.setFieldInfo(new FieldInfo[] {new FieldInfo("City", "Cinema", "string", "Cinema/City"),
-                new FieldInfo("Title", "Cinema", "string", "Cinema/Title"), new FieldInfo("Time", "Cinema", "string", "Cinema/Time")});
+        cinema.setFieldInfo(fields);
         cinema.addRecord(Arrays.asList("sunnyvale", "Casablanca", "five"));
         Results results = new Results();
         results.setCommand(command);
