@@ -283,6 +283,9 @@ public class Agent implements Listener, Sender, ObjectPropertiesInterface,
 	 * @par address - the string to get the class name
 	 */
 	public static String parseAddressForParent(String address) {
+		// If the first '@' comes before the first '.', the class is unknown.
+		if (address.indexOf("@") != -1 && address.indexOf("@") < address.indexOf("."))
+			return AgentAddress.UNKNOWN_CLASSNAME;
 		return address.substring(address.indexOf(".") + 1, address.indexOf("@"));
 	}
 
