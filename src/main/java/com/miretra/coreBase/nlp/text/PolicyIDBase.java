@@ -20,7 +20,7 @@ public class PolicyIDBase {
      * Equality and hashCode depend only on name, so a clone equals its original.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof PolicyIDBase)) {
             return false;
         }
         return (name.equals(((PolicyIDBase) obj).name));
