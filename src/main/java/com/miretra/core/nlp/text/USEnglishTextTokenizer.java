@@ -10,15 +10,15 @@ import com.miretra.coreBase.nlp.text.tokenProvider.PatternsProviderInterface;
 
 import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implements TextTokenizerInterface
 {
 	/**
-	 * Built for the JVM default locale, so the decimal, grouping and minus chars follow that
-	 * locale.
+	 * US English decimal, grouping and minus chars, whatever the JVM default locale.
 	 */
-	protected static DecimalFormatSymbols numberSymbols = new DecimalFormatSymbols();
+	protected static DecimalFormatSymbols numberSymbols = new DecimalFormatSymbols(Locale.US);
 	protected static char PLUS = '+';
 	protected static int GROUPING = 3;
 	/**
@@ -141,7 +141,7 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 								&& classifyChar2(text.charAt(index+1), alphabet, digits, singleQuote)==1)
 							;// separator between digits, don't break number
 						else if (isSign(text.charAt(index-1)) && ch==numberSymbols.getDecimalSeparator()
-								&& (index+1)<length && !isNumericChar2(text.charAt(index+1)))
+								&& (index+1)<length && classifyChar2(text.charAt(index+1), alphabet, digits, singleQuote)==1)
 							;// don't break number
 						else
 						{
