@@ -28,7 +28,7 @@ public class FuzzyMatcherResourceBundle extends ListResourceBundle {
         {NO_EMPTY_CONSTRUCTOR, "Comparer class {0} does not have an empty constructor!"},
 		{INVALID_CLASS_TYPE,	"Class {0} does not implement FuzzyStringComparer!"},
 		{CLASS_NOT_FOUND,	"Class {0} not found!"},
-		{THRESHOLD_WARNING,	"Threshold {0,number,integer} used in {1} class is less than the max score {2,number,integer}. This algorithm will return a score of 0 when comparing strings if the threshold is not between 0 to {2,number,integer}."},
+		{THRESHOLD_WARNING,	"Threshold {0,number,integer} used in {1} class is greater than the max score {2,number,integer}. This algorithm will return a score of 0 when comparing strings if the threshold is not between 0 to {2,number,integer}."},
 		{THRESHOLD_ERROR,	"Invalid threshold {0,number,integer} used in {1} class. Theshold should be an integer between 0 to 100."},
 		{NULL_ARGUMENT,		"This class does not accept null arguments"},
 		{CREATION_ERROR,	"Error creating an instance of {0}"}
