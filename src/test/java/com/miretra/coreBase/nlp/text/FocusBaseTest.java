@@ -63,4 +63,13 @@ public class FocusBaseTest {
         assertEquals(1, new FocusBase(new int[] { 0, 2, 8, 12 }).adjacencyScore(input));
         assertEquals(0, new FocusBase(new int[] { 0, 2, 4, 6 }).adjacencyScore(input));
     }
+
+    @Test
+    public void subtractingARangeRemovesExactlyItsPositions() {
+        // the words of "tom hanks in amc"; 3..10 cuts into "tom hanks" and ends where "in" starts
+        int[] focus = new int[] { 0, 8, 10, 11, 13, 15 };
+
+        assertEquals("[0, 2, 11, 11, 13, 15]", java.util.Arrays.toString(FocusCache.subtract(focus, new FocusBase(3, 10))));
+        assertEquals(0, FocusCache.subtract(focus, new FocusBase(0, 15)).length);
+    }
 }
