@@ -56,4 +56,15 @@ public class DatabaseHelperTest {
         assertEquals("[mountain view]", rows(db, "mountain view").toString());
         db.close();
     }
+
+    @Test
+    public void aTableIsFilledFromAFileOfMoreThan5000Lines() throws Exception {
+        StringBuffer lines = new StringBuffer();
+        for (int i = 1; i <= 5001; i++)
+            lines.append("city").append(i).append('\n');
+        File spec = table(dir.getRoot(), "BIG", "CHAR", lines.toString());
+        DatabaseHelper db = new DatabaseHelper(spec.getPath(), "UTF8");
+        assertEquals("[city5001]", rows(db, "city5001").toString());
+        db.close();
+    }
 }
