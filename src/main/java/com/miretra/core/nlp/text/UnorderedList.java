@@ -242,8 +242,10 @@ public boolean addElement(Object o) {
 int mode = Actuation.mode;
 
     try {
-      // Equal only to an OrderedList with equal elements in the same order. An object of another
-      // type gives false.
+      // Equal to an UnorderedList or an OrderedList with equal elements in the same order. An
+      // object of another type gives false.
+      if (obj instanceof UnorderedList)
+        return elements.equals(((UnorderedList) obj).elements);
       OrderedList list = (OrderedList) obj;
       int max = list.size();
 
