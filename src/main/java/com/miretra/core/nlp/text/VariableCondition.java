@@ -35,7 +35,8 @@ public class VariableCondition extends BinaryConditionBase {
    */
   public VariableCondition(NLTPConditionBase condizione1,
                            NLTPConditionBase condizione2, String name, int minCount, int maxCount, Noise noise) {
-      this(condizione1, condizione2, MATCH_CONSTRAINTS,name,minCount,maxCount,noise);
+      // A copy, since a boolean operand sets the connection type of the constraints it is given.
+      this(condizione1, condizione2, (MatchConstraintsBase) MATCH_CONSTRAINTS.clone(),name,minCount,maxCount,noise);
       }
 
   /**
