@@ -47,4 +47,21 @@ public class MessageQueueAppenderTest {
         assertEquals(ErrorMessageQSeverityLevels.SEVERITY_WARNING, got.get(0).getSeverity());
         file.delete();
     }
+
+    @Test
+    public void aNullMessageIsQueuedAndLogged() throws Exception {
+        File file = File.createTempFile("queue", ".log");
+        Properties p = new Properties();
+        p.setProperty("log4j.logger.mqnull", "DEBUG, MQ");
+        p.setProperty("log4j.additivity.mqnull", "false");
+        p.setProperty("log4j.appender.MQ", MessageQueueAppender.class.getName());
+        p.setProperty("log4j.appender.MQ.File", file.getPath());
+        p.setProperty("log4j.appender.MQ.layout", "org.apache.log4j.SimpleLayout");
+        PropertyConfigurator.configure(p);
+
+        Logger.getLogger("mqnull").warn(null);
+
+        assertEquals("WARN - null", new java.util.Scanner(file).nextLine());
+        file.delete();
+    }
 }
