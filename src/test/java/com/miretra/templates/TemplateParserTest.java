@@ -81,6 +81,16 @@ public class TemplateParserTest {
             parser.parseTemplate(text, child.getPath(), new HashMap(), new TemplatizedAgent()));
     }
 
+    @Test(expected = TemplateInheritanceException.class)
+    public void overridesInTheReverseOrderOfTheInheritedPoliciesAreRefused() throws Exception {
+        write("base.template", "a: 'x';\n\nb: 'y';\n");
+        File child = write("child.template",
+            "extends base.template;\n\nb: super.b | 'z';\n\na: 'w';\n");
+        String text = TemplateManager.getInstance().getTemplateString(child.getPath());
+
+        parser.parseTemplate(text, child.getPath(), new HashMap(), new TemplatizedAgent());
+    }
+
     private File write(String name, String text) throws Exception {
         File file = new File(folder.getRoot(), name);
         FileWriter writer = new FileWriter(file);
