@@ -58,7 +58,7 @@ public static final String NO_INTERPRETATION_TEXT_PROPERTY = "NoInterpretationTe
 /**
  * a standard log that captures e.g. no actuation details
  */
-  private static LogManager logger3 =
+  private static LogManager logger =
         new LogManager(ActuationAgent.class);
 
 
@@ -142,7 +142,7 @@ public boolean handleActuation(ChainIdentifier chainID, ActuationInterface actua
 	    s = getNoInterpretationText();
 	} else {
 	    s = getNoActuationText();
-	    logger3.warn(
+	    logger.warn(
 	    "No actuation results. Please check messaging links between up-chain and down-chain agents and between Actuation agent and the network.");
 	}
 	// The fallback interaction carries a null Context, unlike the ones built in getExecutions.

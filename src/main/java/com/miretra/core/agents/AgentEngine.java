@@ -41,7 +41,7 @@ public class AgentEngine extends Engine implements Serializable {
   private AASAPAgent agent;
 
   /** A standard log that can be used to trace agent engine processing */
-  private static LogManager logger4 =
+  private static LogManager logger =
         new LogManager(Engine.class);
 
   /** The maximum number of claims logged in a single log message */
@@ -139,7 +139,7 @@ public class AgentEngine extends Engine implements Serializable {
   protected
   void logPolicyClaim(InputBase inputBase, ClaimListBase serverClaimList, PolicyBase policy) {
     // Messages are built only when debug logging is on, so ordinary runs skip this work.
-    if (logger4.isDebugEnabled()) {
+    if (logger.isDebugEnabled()) {
         ClaimMessage cm;
         if (serverClaimList != null) {
             ClaimList claimList = new ClaimList();
@@ -164,7 +164,7 @@ public class AgentEngine extends Engine implements Serializable {
   /** Over-ridden so that logging logic is carried by the agent */
   protected
   void logPolicyActuation(InputBase inputBase, ActuationBaseInterface actuation, PolicyBase policy) {
-    if (logger4.isDebugEnabled()) {
+    if (logger.isDebugEnabled()) {
         ActuationMessage am = new ActuationMessage((ActuationInterface)actuation);
         agent.logMessage(((Input)inputBase).getChainID(), am, new AgentAddress(policy.getPolicyID().getName(), agent.getAddress().getClassName(), agent.getAddress().getDomainName()), agent.getAddress());
 

@@ -36,7 +36,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
     /**Localized error strings*/
     public static final ResourceBundle errorResources = ResourceBundle.getBundle("com.miretra.resources.ExceptionResourceBundle");
 
-    final private static LogManager logger5 = new LogManager(ComponentNetworkAgent.class);
+    final private static LogManager logger = new LogManager(ComponentNetworkAgent.class);
 
     /**Property for the name of the subdirectory that contains the OPAL file*/
     public static final String SUBDIR_PROPERTY = "SubDirectory";
@@ -302,7 +302,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
                 nextAgent.setNetworkTable(network);
             }
         } catch (NetworkException ex) {
-            logger5.error("Unable to load the component network agents " + ex.getMessage());
+            logger.error("Unable to load the component network agents " + ex.getMessage());
         }
         newAgent.setNetworkTable(network);
         Agent upChain = newAgent.getTopAgent();
@@ -352,7 +352,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
             try {
                 componentNetworkInfo.setDirectory(checkSubDirectory(tempSubDirectory));
             } catch (IllegalArgumentException ex) {
-                logger5.error(ex.getMessage());
+                logger.error(ex.getMessage());
                 throw ex;
             }
         }
@@ -511,7 +511,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         //exception because we don't want to halt the load
         if (isAlreadyLoaded((ComponentNetworkInfo) loadedTopAgents.get(topAgentAddress))) {
             // This is logged rather than thrown, so the rest of the network load can go on.
-            logger5.error("The component network agent " + getOpalFileName() + " has already been loaded, which means there " +
+            logger.error("The component network agent " + getOpalFileName() + " has already been loaded, which means there " +
             "has been a name clash. This agent has not been connected. " +
             "Please check the domains all loaded components are unique.");
             topAgent = null;
@@ -524,7 +524,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         if (alreadyLoadedInfo != null && allowSharing) {
             //We have already loaded this agent when sharing is allowed. We
             //use the exisitng component tree
-            logger5.info("Using existing loaded agents found when loading component network "
+            logger.info("Using existing loaded agents found when loading component network "
             + "\"" + toString() + "\"" + " (from opal file "
             + "\"" + componentNetworkInfo.getName() + "\"" + " in directory "
             + "\"" + getOpalDirectory() + "\"" + ")"
@@ -573,7 +573,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
             //give a warning if the Domains overlap
             if (initialDomains.contains(topAgent.getDomainDefaults().getDomain())) {
                 // An overlapping Domain only gives a warning; the load continues.
-                logger5.warn("Found exisitng Domain when loading component network " + toString() + "\"" + " (from opal file " + "\"" + componentNetworkInfo.getName() + "\"" + " in directory " + "\"" + getOpalDirectory() + "\"" + "). " +
+                logger.warn("Found exisitng Domain when loading component network " + toString() + "\"" + " (from opal file " + "\"" + componentNetworkInfo.getName() + "\"" + " in directory " + "\"" + getOpalDirectory() + "\"" + "). " +
                              "Different component networks should have different Domains " +
                              "or agent name clashes may occur");
             }
@@ -597,7 +597,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
             // these agents when sharing, or be caught by the clash check above.
             ComponentNetworkAgent.addTopAgent(topAgent, newtopinfo);
             
-            logger5.debug("Just added topAgent " + topAgent.getAddress() + " to the store");
+            logger.debug("Just added topAgent " + topAgent.getAddress() + " to the store");
             this.externalTopAgent = false;
         }
         
@@ -667,7 +667,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         if (topAgentString !=null && AgentAddress.isValidAddress(topAgentString))
             return new AgentAddress(topAgentString);
         else if (location!=null)
-            logger5.warn("Top Agent not set for component " + location);
+            logger.warn("Top Agent not set for component " + location);
        
         
         //search for an agent that listens to an initiate interpretation message
@@ -798,7 +798,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         //check that this subdirectory is valid.
         File checkdir = new File(tmpLocation);
         if (!checkdir.exists()) {
-            logger5.error("Component directory " + tmpLocation + " not found for component " + getOpalFileName());
+            logger.error("Component directory " + tmpLocation + " not found for component " + getOpalFileName());
         }
         if (!tmpLocation.endsWith(RunParameters.SEPERATOR)) tmpLocation=tmpLocation+RunParameters.SEPERATOR;
         // The separator is appended before relative parts are compressed.
@@ -874,7 +874,7 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
             loadComponentNetwork();
             ComponentNetworkAgent.addComponentNetwork(table, this);
         } catch (OPALParseException pe) {
-            logger5.error("Unable to load component network " + pe.getMessage());
+            logger.error("Unable to load component network " + pe.getMessage());
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Vector;
 
 public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
 {
-    private static final LogManager logger6 = new LogManager(ComponentNetworkAgent.class);
+    private static final LogManager logger = new LogManager(ComponentNetworkAgent.class);
     public final static String DEFAULT_DYNAMIC_COMPONENT_AGENT_ICON = "/resources/dynamic_component.gif";
     public final static String DEFAULT_DCNA_TEMPLATE = "relation.template";
     public final static String COMPONENT_NETWORKS = "ComponentNetworks";
@@ -115,7 +115,7 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
             Agent agent = (Agent) list.get(i);
             if (!(agent instanceof ComponentNetworkAgent))
             {
-                logger6.error("Given non component network agent to load");
+                logger.error("Given non component network agent to load");
             }
             else
             {
@@ -146,7 +146,7 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
             Agent topAgent = componentNetworkAgent.getTopAgent();
             if (topAgent == null)
             {
-                logger6.error("No top agent found for loaded component network " + componentNetworkAgent.getName());
+                logger.error("No top agent found for loaded component network " + componentNetworkAgent.getName());
                 // On this early return the agents copied into the table above stay there, but the
                 // network is neither connected nor recorded in componentNetworks or topAgents.
                 return;
@@ -174,7 +174,7 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
         }
         catch (NetworkException e)
         {
-            logger6.error("Unable to load component network agent " + componentNetworkAgent.getName());
+            logger.error("Unable to load component network agent " + componentNetworkAgent.getName());
             return;
         }
     }
@@ -204,7 +204,7 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
         }
         catch (NetworkException e)
         {
-            logger6.error("Unable to load the component network agents " + e.getMessage());
+            logger.error("Unable to load the component network agents " + e.getMessage());
         }
         // Outside the try, so the component agent is moved to the given table even when moving its
         // agents failed.
@@ -220,15 +220,15 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
         }
         catch (TemplateParseException tpe)
         {
-            logger6.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
+            logger.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
         }
         catch (TemplatePropertyException tpe)
         {
-            logger6.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
+            logger.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
         }
         catch (TemplateInheritanceException tpe)
         {
-            logger6.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
+            logger.error("Error updating dynamic component network agent policy: " + tpe.getMessage());
         }
     }
 
@@ -251,7 +251,7 @@ public class DynamicComponentNetworkAgent extends BaseComponentNetworkAgent
         // top agent it is unlisted while its connections and table entries stay.
         if (topAgent == null)
         {
-            logger6.error("No top agent found for loaded component network " + componentNetworkAgent.getName());
+            logger.error("No top agent found for loaded component network " + componentNetworkAgent.getName());
             return;
         }
         topAgents.remove(topAgent);

@@ -100,7 +100,7 @@ public class InteractionAgent extends StandardAgent
     */
    public static int DEFAULT_MAX_CONCURRENT_QUERIES = -1;
    private int maxConcurrentQueries = DEFAULT_MAX_CONCURRENT_QUERIES;
-   private static LogManager logger8 = new LogManager(InteractionAgent.class);
+   private static LogManager logger = new LogManager(InteractionAgent.class);
 
    public InteractionAgent (String name, String host, String owner)
    {
@@ -257,10 +257,10 @@ public class InteractionAgent extends StandardAgent
       ChainIdentifier _id = input.getNewChainID();
 
       // Log when this context was set
-      logger8.info ("setContext('" + input + "', " + _id + ")=" + "[" + context + "]");
+      logger.info ("setContext('" + input + "', " + _id + ")=" + "[" + context + "]");
 
       // Log the start of processing for this input
-      logger8.info ("startProcess('" + input + "', " + _id + ")="
+      logger.info ("startProcess('" + input + "', " + _id + ")="
                        + System.currentTimeMillis());
 
       // Start the process: send an interaction result message
@@ -285,10 +285,10 @@ public class InteractionAgent extends StandardAgent
       }
       // Tells the caller whether a follow-up on this chain can find a stored context.
       replies.setNeedsFollowUp (keepContext);
-      if (logger8.isDebugEnabled()) {
-         logger8.debug ("endActuation(" + _id + ")=" + System.currentTimeMillis());
+      if (logger.isDebugEnabled()) {
+         logger.debug ("endActuation(" + _id + ")=" + System.currentTimeMillis());
       }
-      logger8.info ("endProcess('" + input + "', " + _id + ")="
+      logger.info ("endProcess('" + input + "', " + _id + ")="
                        + System.currentTimeMillis());
       InterpretationActuation interpretation = replies.getInterpretation();
       if (interpretation != null) {

@@ -41,7 +41,7 @@ implements Serializable {
 	 * Shared by every instance. It logs unknown formatters, unnamed or duplicate formatters, and
 	 * the length, query-limit and time-out messages.
 	 */
-	private static LogManager logger9 = new LogManager(PresentationAgent.class);
+	private static LogManager logger = new LogManager(PresentationAgent.class);
     /**
      * Default text of the UnsupportedFormatException thrown by process. Each instance starts with
      * it and can replace it through setFormatException.
@@ -160,7 +160,7 @@ implements Serializable {
        
         if (StandardAgent.controlFlag == 0) {
             if (formatter == null) {
-                logger9.error("Unknown formatter, " + formatterName);
+                logger.error("Unknown formatter, " + formatterName);
                 // Thrown before anything is recorded, so a failed call leaves the profile's
                 // history unchanged.
                 throw new UnsupportedFormatException(formatException);
@@ -302,7 +302,7 @@ implements Serializable {
         interAction.addAttribute("info", getMaxInputLengthText());
         
         Interaction interaction = new DisplayInteraction(interAction, context);
-        logger9.error(getMaxInputLengthText());
+        logger.error(getMaxInputLengthText());
       
         return interaction;
     }
@@ -324,7 +324,7 @@ implements Serializable {
         interAction.setTag("Interpretation");
         interAction.addAttribute("info", getMaxConcurrentQueriesText());
         Interaction interaction = new DisplayInteraction(interAction, context);
-        logger9.error(getMaxConcurrentQueriesText());
+        logger.error(getMaxConcurrentQueriesText());
        
         return interaction;
     }
@@ -362,7 +362,7 @@ implements Serializable {
         interAction.setTag("Interpretation");
         interAction.addAttribute("info", getTimeOutText());
         Interaction interaction = new DisplayInteraction(interAction, context);
-        logger9.error(getTimeOutText());
+        logger.error(getTimeOutText());
         return interaction;
     }
 
@@ -392,13 +392,13 @@ implements Serializable {
             if (formatterName == null || formatterName.length() == 0) {
                 formatterName = "null";
                 formatter.setName(formatterName);
-                logger9.error("Formatter name not assigned. Renamed to: " +
+                logger.error("Formatter name not assigned. Renamed to: " +
                                   formatter.getName());
             }
             // On duplicate names the formatter later in the list replaces the earlier one, and
             // only the log records this.
             if (formatterTable.get(formatterName) != null)
-                logger9.error("Formatter " + formatterName +
+                logger.error("Formatter " + formatterName +
                                   " already exists. Overwrited previous formatter with the same name.");
             // Uses the name after a possible rename.
             formatterTable.put(formatter.getName(), formatter);

@@ -49,7 +49,7 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 	/** The node type of this agent's elements (command, object, field...), read by toXmlActuation. */
 	String type;
 
-	private static LogManager logger11 = new LogManager(StandardAgent.class);
+	private static LogManager logger = new LogManager(StandardAgent.class);
 
 	public XMLBasedInterpretationAgent() {
 	}
@@ -152,7 +152,7 @@ public class XMLBasedInterpretationAgent extends AASAPAgent implements Serializa
 				xml.addElement(a);
 				xml.setClaim(a.getClaim());
 			} else {
-				logger11.error(getName() + "cannot auto apply xml tags. "
+				logger.error(getName() + "cannot auto apply xml tags. "
 						+ "Reason: default actuation class does not implement XmlActuationInterface.");
 			}
 			return ret;

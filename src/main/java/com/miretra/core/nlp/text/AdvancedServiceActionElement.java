@@ -33,11 +33,11 @@ public class AdvancedServiceActionElement extends ServiceActionElement {
 			parser.parse();
 		} catch (ServiceMethodException sme) {
 			// The logged message covers both the context-form attempt and this second one.
-			logger15.error(errMsg(owningPolicy, errorMessage + "; " + sme.toString()));
+			logger.error(errMsg(owningPolicy, errorMessage + "; " + sme.toString()));
 		}
 	}
 	
-	private static LogManager logger15 = new LogManager(AdvancedServiceActionElement.class.getName());
+	private static LogManager logger = new LogManager(AdvancedServiceActionElement.class.getName());
 
 	
 	/**

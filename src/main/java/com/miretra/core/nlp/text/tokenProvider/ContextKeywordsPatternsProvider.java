@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ContextKeywordsPatternsProvider extends PatternsProvider {
 	String keyword, entity;
-    private static LogManager log2 = new LogManager(ContextPatternsProvider.class);
+    private static LogManager log = new LogManager(ContextPatternsProvider.class);
 	/**
 	 * Constructor for ContextKeywordsPatternsProvider.
 	 */
@@ -54,7 +54,7 @@ public class ContextKeywordsPatternsProvider extends PatternsProvider {
 		if( input instanceof Input )
 			context = ((Input)input).getContext();
 		else
-	        log2.error("Context patterns provider should be initialized " +
+	        log.error("Context patterns provider should be initialized " +
 			"with an input of type Input (not InputBase)");
 
 		if (context != null) {
@@ -82,7 +82,7 @@ public class ContextKeywordsPatternsProvider extends PatternsProvider {
 		if( input instanceof Input )
 			context = ((Input)input).getContext();
 		else
-	        log2.error("Context token provider should be initialized " +
+	        log.error("Context token provider should be initialized " +
 			"with an input of type Input (not InputBase)");
 
 		if (context != null) {
@@ -100,7 +100,7 @@ public class ContextKeywordsPatternsProvider extends PatternsProvider {
 						try {
 							return ambiguousEntity.getSynonymTable().getSynonyms(token);
 						} catch( DataSourceException e ) {
-							log2.error(e);
+							log.error(e);
 						}
 				}
 			}

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ContextPatternsProvider extends PatternsProvider {
 	String elementName, attributeName;
-	private static LogManager log3 = new LogManager(ContextPatternsProvider.class);
+	private static LogManager log = new LogManager(ContextPatternsProvider.class);
 
 	/**
 	 * Constructor for ContextPatternsProvider.
@@ -60,7 +60,7 @@ public class ContextPatternsProvider extends PatternsProvider {
 		if( input instanceof Input )
 			context = ((Input)input).getContext();
 		else
-	        log3.error("Context patterns provider should be initialized " +
+	        log.error("Context patterns provider should be initialized " +
 			"with an input of type Input (not InputBase)");
 
 		if (context != null) {
@@ -114,7 +114,7 @@ public class ContextPatternsProvider extends PatternsProvider {
 				}
 			}
 		} else
-	        log3.error("Expected the previous actuation to be an instanceof XmlActuation.");
+	        log.error("Expected the previous actuation to be an instanceof XmlActuation.");
 	}
 	
 	
@@ -123,7 +123,7 @@ public class ContextPatternsProvider extends PatternsProvider {
 		if( input instanceof Input )
 			context = ((Input)input).getContext();
 		else
-	        log3.error("Context token provider should be initialized " +
+	        log.error("Context token provider should be initialized " +
 			"with an input of type Input (not InputBase)");
 
 		if (context != null) {
@@ -136,7 +136,7 @@ public class ContextPatternsProvider extends PatternsProvider {
 					try {
 						return field.getSynonymTable().getSynonyms(token);
 					} catch( DataSourceException e ) {
-						log3.error(e);
+						log.error(e);
 					}
 				} 
 			}

@@ -17,7 +17,7 @@ import java.util.List;
 public class DatabasePatternsProvider extends FileBasedPatternsProvider implements Serializable {
 
     private DatabaseHelper databaseHelper;
-    private static LogManager log5 = new LogManager(DatabasePatternsProvider.class);
+    private static LogManager log = new LogManager(DatabasePatternsProvider.class);
 
     /**
      * The superclass constructor opens the resolved file, so a missing dictionary file throws
@@ -69,13 +69,13 @@ public class DatabasePatternsProvider extends FileBasedPatternsProvider implemen
             }
 
         } catch (Exception e) {
-            log5.error("Database error: " + e.getMessage() + ", Query: " + input.toString());
+            log.error("Database error: " + e.getMessage() + ", Query: " + input.toString());
 
         } finally {
             try {
                 databaseHelper.closeStatement();
             } catch (SQLException e) {
-                log5.error("Database close error: " + e.getMessage() + ", statement: " + input.toString());
+                log.error("Database close error: " + e.getMessage() + ", statement: " + input.toString());
             }
         }
 

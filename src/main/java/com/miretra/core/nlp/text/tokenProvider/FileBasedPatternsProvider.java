@@ -32,7 +32,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
     protected boolean wholePatternMatch = false;
     protected String fileEncoding = null;
 
-    private static LogManager log4 = new LogManager(FileBasedPatternsProvider.class);
+    private static LogManager log = new LogManager(FileBasedPatternsProvider.class);
 
     public FileBasedPatternsProvider(String dictionaryFile, String baseDirectory,
                                      String serverFileEncoding) throws FileNotFoundException {
@@ -70,11 +70,11 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
 
             if (shouldCreate) {
                 try {
-                    log4.info("creating: " + sourcePath);
+                    log.info("creating: " + sourcePath);
                     FileOutputStream createFile = new FileOutputStream(sourcePath);
                     createFile.close();
                 } catch(IOException e) {
-                    log4.error("Can not create file: " + sourcePath);
+                    log.error("Can not create file: " + sourcePath);
 
                 }
             }
@@ -85,7 +85,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
             try {
                 inputStream.close();
             } catch (IOException e) {
-                log4.error("Unable to close the file " + sourcePath);
+                log.error("Unable to close the file " + sourcePath);
             }
         } else {
             loaded = true;      // No pattern file defined
@@ -107,16 +107,16 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
                 inputStream = new FileInputStream(sourcePath);
                 patternFileReader = new BufferedReader(new InputStreamReader(inputStream, fileEncoding));
             } catch (UnsupportedEncodingException usee) {
-                log4.error("Unsupported Character Encoding (set in Parser Parameters): " + usee.getMessage());
+                log.error("Unsupported Character Encoding (set in Parser Parameters): " + usee.getMessage());
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    log4.error("Unable to close the file: " + sourcePath);
+                    log.error("Unable to close the file: " + sourcePath);
                 }
                 loaded = true;
                 return;
             } catch (FileNotFoundException fanfe) {
-                log4.error("Cannot find file " + sourcePath);
+                log.error("Cannot find file " + sourcePath);
                 loaded = true;
                 return;
             }
@@ -133,7 +133,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
 
                 }
             } catch (IOException ioe) {
-                log4.error("Exception occured when reading: " + sourcePath);
+                log.error("Exception occured when reading: " + sourcePath);
             }
 
             // Only try once to read the pattern file
@@ -142,7 +142,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
             try {
                 inputStream.close();
             } catch (IOException e) {
-                log4.error("Unable to close the file: " + sourcePath);
+                log.error("Unable to close the file: " + sourcePath);
             }
         }
     }
@@ -199,7 +199,7 @@ public class FileBasedPatternsProvider extends PatternsProvider implements Seria
             File sourceFile = new File(sourcePath);
             String defaultFileName = "common.txt";
 
-            log4.warn("No noise file set for token provider " + getSource()
+            log.warn("No noise file set for token provider " + getSource()
                     + ". Attempting to use " + defaultFileName + " in current directory"
                     + " with min token size of 3");
 
