@@ -48,7 +48,7 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 		for (; index < length; index++)
 		{ 
 			char ch = text.charAt(index);
-			int newState = classifyChar2(ch, alphabet, digits, singleQuote);
+			int newState = classifyChar(ch, alphabet, digits, singleQuote);
 			switch (newState)
 			{
 				case 0: //LETTERS
@@ -79,7 +79,7 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 							lastBreak = index;
 						}
 						if (index < length)
-							newState = classifyChar2(text.charAt(index), alphabet, digits, singleQuote);
+							newState = classifyChar(text.charAt(index), alphabet, digits, singleQuote);
 					}
 					else if (state!=0)
 					{
@@ -97,14 +97,14 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 					else if (state==3)
 					{
 						char lastPartChar = text.charAt(index-1);
-						if (isNumericChar2(lastPartChar))
+						if (isNumericChar(lastPartChar))
 						{
 							// A sign or separator right after a letter or digit, or after the same
 							// char, starts a new segment. Otherwise it stays on the number, as in
 							// " -5".
 							if (index > 1
 								&& ((text.charAt(index-2) == lastPartChar)
-									|| ((classifyChar2(text.charAt(index-2), alphabet, digits, singleQuote) != 2)
+									|| ((classifyChar(text.charAt(index-2), alphabet, digits, singleQuote) != 2)
 										&& isSign(lastPartChar))))
 							{
 								addSegment(antes, (byte) state, text, lastBreak, index, digits);
@@ -137,11 +137,11 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 					if (state==1 || state==3)
 					{
 						// A separator between digits keeps the number whole, as in "1,000".
-						if (state==1 && !isSign(ch) && isNumericChar2(ch) && (index+1)<length
-								&& classifyChar2(text.charAt(index+1), alphabet, digits, singleQuote)==1)
+						if (state==1 && !isSign(ch) && isNumericChar(ch) && (index+1)<length
+								&& classifyChar(text.charAt(index+1), alphabet, digits, singleQuote)==1)
 							;// separator between digits, don't break number
 						else if (isSign(text.charAt(index-1)) && ch==numberSymbols.getDecimalSeparator()
-								&& (index+1)<length && classifyChar2(text.charAt(index+1), alphabet, digits, singleQuote)==1)
+								&& (index+1)<length && classifyChar(text.charAt(index+1), alphabet, digits, singleQuote)==1)
 							;// don't break number
 						else
 						{
@@ -200,7 +200,7 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 	 * Alphabet membership wins over digits, and digits win over singleQuote, for a char in several
 	 * sets.
 	 */
-	private byte classifyChar2(char ch, char[] alphabet, char[] digits, char[] singleQuote)
+	private byte classifyChar(char ch, char[] alphabet, char[] digits, char[] singleQuote)
 	{
 		int type = TextInput.isAlphabet(alphabet, ch)?
 				0:
@@ -254,7 +254,7 @@ public class USEnglishTextTokenizer extends USEnglishTextTokenizerBase implement
 	}
 		
 	
-	private boolean isNumericChar2(char ch)
+	private boolean isNumericChar(char ch)
 	{
 		return ch==numberSymbols.getDecimalSeparator() 
 				|| ch==numberSymbols.getGroupingSeparator() 
