@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -55,13 +56,13 @@ class LicenseDialog extends JDialog {
     okButton.setText("OK");
     // SymAction dispatches by event source, so these action command strings are never consulted.
     okButton.setActionCommand("Register Application");
-    buttonPanel.add(okButton, new GridBagConstraintsD(0, 0, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(16, 16, 16, 16),
+    buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(16, 16, 16, 16),
         0, 0));
     cancelButton.setText("Re-license Application");
     cancelButton.setActionCommand("Cancel");
-    buttonPanel.add(cancelButton, new GridBagConstraintsD(1, 0, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH,
+    buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(16, 0, 16, 16), 0, 0));
 
     headerPanel.setLayout(new GridBagLayout());
@@ -75,8 +76,8 @@ class LicenseDialog extends JDialog {
     } catch (Exception e) {
     }
 
-    headerPanel.add(titleLabel, new GridBagConstraintsD(0, 0, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(16, 16, 8, 16),
+    headerPanel.add(titleLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(16, 16, 8, 16),
         0, 0));
     titleLabel.setFont(new Font("Dialog", Font.BOLD, 24));
     centerPanel.setLayout(new BorderLayout(0, 0));
@@ -86,52 +87,52 @@ class LicenseDialog extends JDialog {
     centerPanel.add("North", infoPanel);
     serialLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     serialLabel.setText("Serial Number:");
-    infoPanel.add(serialLabel, new GridBagConstraintsD(0, 0, 1, 1, 0.0, 0.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(serialLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 16, 0, 8), 8, 0));
     // The info fields are read-only and skip click focus; setUserID, setHostID, setOwner and
     // setType replace their initial texts.
     userIDField.setRequestFocusEnabled(false);
     userIDField.setText("cq0037");
     userIDField.setEditable(false);
-    infoPanel.add(userIDField, new GridBagConstraintsD(1, 0, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.WEST, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(userIDField, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
         new Insets(6, 0, 0, 8), 12, 4));
     userIDField.setFont(new Font("Dialog", Font.PLAIN, 12));
     hostIDLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     hostIDLabel.setText("Host ID:");
-    infoPanel.add(hostIDLabel, new GridBagConstraintsD(2, 0, 1, 1, 0.0, 0.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(hostIDLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 16, 0, 8), 12, 0));
     hostIDField.setRequestFocusEnabled(false);
     hostIDField.setText("PR2315");
     hostIDField.setEditable(false);
-    infoPanel.add(hostIDField, new GridBagConstraintsD(3, 0, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(hostIDField, new GridBagConstraints(3, 0, 1, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 0, 0, 16), 12, 4));
     hostIDField.setFont(new Font("Dialog", Font.PLAIN, 12));
     ownerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     ownerLabel.setText("License Owner:");
-    infoPanel.add(ownerLabel, new GridBagConstraintsD(0, 1, 1, 1, 0.0, 0.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(ownerLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 16, 0, 8), 8, 0));
     ownerField.setRequestFocusEnabled(false);
     ownerField.setText("ACME Inc.");
     ownerField.setEditable(false);
-    infoPanel.add(ownerField, new GridBagConstraintsD(1, 1, 3, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(ownerField, new GridBagConstraints(1, 1, 3, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 0, 0, 16), 12, 4));
     ownerField.setFont(new Font("Dialog", Font.PLAIN, 12));
     typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     typeLabel.setText("License Type:");
-    infoPanel.add(typeLabel, new GridBagConstraintsD(0, 2, 1, 1, 0.0, 0.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    infoPanel.add(typeLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(6, 16, 16, 8), 8, 0));
     typeField.setRequestFocusEnabled(false);
     typeField.setText("Network License for 5 Users");
     typeField.setEditable(false);
-    infoPanel.add(typeField, new GridBagConstraintsD(1, 2, 3, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(6, 0, 16,
+    infoPanel.add(typeField, new GridBagConstraints(1, 2, 3, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 0, 16,
             16), 12, 4));
     typeField.setFont(new Font("Dialog", Font.PLAIN, 12));
     modulesPanel.setLayout(new GridBagLayout());
@@ -140,8 +141,8 @@ class LicenseDialog extends JDialog {
     // setModules replaces this text with a header whose padding matches the module rows.
     headerField.setText(" Module                Licensed   Expires");
     headerField.setEditable(false);
-    modulesPanel.add(headerField, new GridBagConstraintsD(0, 0, 1, 1, 0.0, 0.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL,
+    modulesPanel.add(headerField, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+        GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(0, 16, 0, 16), 0, 4));
     headerField.setBackground(Color.gray);
     headerField.setForeground(Color.white);
@@ -152,8 +153,8 @@ class LicenseDialog extends JDialog {
     scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     scrollPane.setOpaque(true);
     scrollPane.setDoubleBuffered(true);
-    modulesPanel.add(scrollPane, new GridBagConstraintsD(0, 1, 1, 1, 1.0, 1.0,
-        GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(0, 16, 0, 16), 0,
+    modulesPanel.add(scrollPane, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0,
+        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 16, 0, 16), 0,
         0));
     modulesArea.setRows(6);
     modulesArea.setRequestFocusEnabled(false);

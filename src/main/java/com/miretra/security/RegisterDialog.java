@@ -110,7 +110,7 @@ class RegisterDialog extends JDialog
 		{
 			/* no images */
 		}
-		headerPanel.add(titleLabel, new GridBagConstraintsD(0, 0, 1, 1, 1.0,
+		headerPanel.add(titleLabel, new GridBagConstraints(0, 0, 1, 1, 1.0,
 				1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(16, 16, 8, 16), 0, 0));
 		titleLabel.setFont(new Font("Dialog", Font.BOLD, 24));
@@ -119,36 +119,36 @@ class RegisterDialog extends JDialog
 		getContentPane().add("Center", fieldsPanel);
 
 		hostIdLabel.setText("Host ID: ");
-		fieldsPanel.add(hostIdLabel, new GridBagConstraintsD(0, 0, 1, 1, 0.0,
+		fieldsPanel.add(hostIdLabel, new GridBagConstraints(0, 0, 1, 1, 0.0,
 				1.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(0, 16, 0, 8), 0, 6));
 
 		// The host ID is computed once, when the dialog is built, not each time it is shown.
 		hostIdValue.setText(HostID.encodeHostID(HostID.obtainHostID(6)));
-		fieldsPanel.add(hostIdValue, new GridBagConstraintsD(1, 0, 1, 1, 1.0,
+		fieldsPanel.add(hostIdValue, new GridBagConstraints(1, 0, 1, 1, 1.0,
 				1.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 6));
 
 		keyLabel.setText("License String:");
-		fieldsPanel.add(keyLabel, new GridBagConstraintsD(0, 1, 1, 1, 0.0, 1.0,
+		fieldsPanel.add(keyLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 1.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0,
 						16, 0, 8), 4, 2));
 
 		// The placeholder has full length so the field's preferred width fits a complete license
 		// string: 8 groups of 4 characters plus 7 dashes makes 39 characters.
 		keyField.setText("XXXX-XXXX-XXXX-XXXX-XXXX-XXXX-XXXX-XXXX");
-		fieldsPanel.add(keyField, new GridBagConstraintsD(1, 1, 1, 1, 1.0, 1.0,
+		fieldsPanel.add(keyField, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0,
 				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 0, 0, 16), 12, 4));
 		keyField.setFont(new Font("DialogInput", Font.PLAIN, 12));
 
 		nameLabel.setText("Name or Organization:");
-		fieldsPanel.add(nameLabel, new GridBagConstraintsD(0, 2, 1, 1, 0.0, 1.0,
+		fieldsPanel.add(nameLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 1.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(4,
 						16, 0, 8), 4, 2));
 
 		nameField.setText("ACME Inc.");
-		fieldsPanel.add(nameField, new GridBagConstraintsD(1, 2, 1, 1, 1.0, 1.0,
+		fieldsPanel.add(nameField, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0,
 				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				new Insets(4, 0, 0, 16), 12, 4));
 		nameField.setFont(new Font("DialogInput", Font.PLAIN, 12));
@@ -158,13 +158,13 @@ class RegisterDialog extends JDialog
 
 		registerButton.setText("Register Application");
 		registerButton.setActionCommand("Register Application");
-		buttonPanel.add(registerButton, new GridBagConstraintsD(0, 0, 1, 1,
+		buttonPanel.add(registerButton, new GridBagConstraints(0, 0, 1, 1,
 				1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(16, 16, 16, 16), 0, 0));
 
 		cancelButton.setText("Cancel");
 		cancelButton.setActionCommand("Cancel");
-		buttonPanel.add(cancelButton, new GridBagConstraintsD(1, 0, 1, 1, 1.0,
+		buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 1.0,
 				1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(16, 0, 16, 16), 0, 0));
 
