@@ -197,9 +197,9 @@ public class ConnectionBase {
   public int compareTo(ConnectionBase c)
   {
   	// Ordered by total weight, so one stronger connection outweighs up to 99 weaker ones.
-  	long j = getWeight();
-	long j1 = c.getWeight();
-	int result = j < j1 ? -1 : (j == j1 ? 0 : 1);
+  	long weight = getWeight();
+	long otherWeight = c.getWeight();
+	int result = weight < otherWeight ? -1 : (weight == otherWeight ? 0 : 1);
   	if (ClaimBase.controlFlag == 0) 
   	{
   		if (result > 0) return 1;
@@ -212,9 +212,9 @@ public class ConnectionBase {
   public int compareToIgnoringAmbiguity(ConnectionBase c) {
   	// Subtracts pWeight % 10000, which drops the LOOSE digit as well as the AMBIGUITY digit: 20003
   	// becomes 20000.
-  	long j5 = getWeight() - getTypeWeight(AMBIGUITY);
-	long j4 = c.getWeight() - c.getTypeWeight(AMBIGUITY);
-	int result = j5 < j4 ? -1 : (j5 == j4 ? 0 : 1);
+  	long weight = getWeight() - getTypeWeight(AMBIGUITY);
+	long otherWeight = c.getWeight() - c.getTypeWeight(AMBIGUITY);
+	int result = weight < otherWeight ? -1 : (weight == otherWeight ? 0 : 1);
   	if (ClaimBase.controlFlag == 0)
   	{
   		if (result > 0) return 1;
