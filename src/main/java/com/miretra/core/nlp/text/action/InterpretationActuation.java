@@ -242,8 +242,7 @@ public class InterpretationActuation extends XmlActuation {
 		for (int i = 0; i < allResults.size(); i++) {
 			for (int j = 0; j < ((List) allResults.get(i)).size(); j++) {
 				Results rs = (Results) ((List) allResults.get(i)).get(j);
-				Results classics = (Results) rs;
-				ResultsActuation ra = new ResultsActuation(classics);
+				ResultsActuation ra = new ResultsActuation(rs);
 				results.add(ra);
 			}
 		}
@@ -275,16 +274,16 @@ public class InterpretationActuation extends XmlActuation {
 	 * Copies the provider name and, for each object, its field info, records, execution statements
 	 * (tag and text) and unique result count into a Results.
 	 */
-	private Results toResults(ResultsActuation classics, CommandActuation command) {
+	private Results toResults(ResultsActuation resultsActuation, CommandActuation command) {
 		Results r = new Results();
 		r.setCommand(command);
-		r.setServiceProviderName(classics.getServiceProviderName());
-		List objectActuations = classics.getObjectActuations();
+		r.setServiceProviderName(resultsActuation.getServiceProviderName());
+		List objectActuations = resultsActuation.getObjectActuations();
 		for (int i = 0; i < objectActuations.size(); i++) {
 			ObjectActuation oa = (ObjectActuation) objectActuations.get(i);
-			ObjectResultsActuation ora = classics.getResultsActuation(oa);
+			ObjectResultsActuation ora = resultsActuation.getResultsActuation(oa);
 			ObjectResults rs = new ObjectResults(oa);
-			rs.setServiceProviderName(classics.getServiceProviderName());
+			rs.setServiceProviderName(resultsActuation.getServiceProviderName());
 			rs.setFieldInfo(ora.getFieldInfo());
 			for (int j = 0; j < ora.getRecordNumber(); j++) {
 				rs.addRecord(ora.getRecord(j));
