@@ -182,9 +182,9 @@ public class OPALInheritanceProcessor {
 
                 if(!condition){
                     //unwrap the inherited value
-                    if(currentValue instanceof PrimitiveWapper){
-                        PrimitiveWapper wapper = (PrimitiveWapper) currentValue;
-                        currentValue = wapper.getValue();
+                    if(currentValue instanceof PrimitiveWrapper){
+                        PrimitiveWrapper wrapper = (PrimitiveWrapper) currentValue;
+                        currentValue = wrapper.getValue();
                     }
 
                     //value currently set on the agent
@@ -336,9 +336,9 @@ public class OPALInheritanceProcessor {
                                     Object value = map.get(propertyName);
                                     if (!condition) {
                                         //unwrap the inherited value
-                                        if(value instanceof PrimitiveWapper){
-                                            PrimitiveWapper wapper = (PrimitiveWapper) value;
-                                            value = wapper.getValue();
+                                        if(value instanceof PrimitiveWrapper){
+                                            PrimitiveWrapper wrapper = (PrimitiveWrapper) value;
+                                            value = wrapper.getValue();
                                         }
 
                                         if(!condition) { 
@@ -754,9 +754,9 @@ public class OPALInheritanceProcessor {
 
                     //get template information
                     if(propertyName.equals("TemplateProperties")
-                            && value instanceof PrimitiveWapper){
-                        PrimitiveWapper wapperObject = (PrimitiveWapper) value;
-                        value = wapperObject.getValue();
+                            && value instanceof PrimitiveWrapper){
+                        PrimitiveWrapper wrapperObject = (PrimitiveWrapper) value;
+                        value = wrapperObject.getValue();
                         if(value instanceof Collection){
                             templateProperties = (Collection) value;
                         }
@@ -767,14 +767,14 @@ public class OPALInheritanceProcessor {
                     //naming conflict
                     //get template info
                     if(propertyName.equals("TemplateProperties")
-                            && value instanceof PrimitiveWapper
-                            && ((PrimitiveWapper) value).getValue() instanceof Collection){
-                        if(prevValue instanceof PrimitiveWapper
-                                && ((PrimitiveWapper) prevValue).getValue() instanceof Collection){
+                            && value instanceof PrimitiveWrapper
+                            && ((PrimitiveWrapper) value).getValue() instanceof Collection){
+                        if(prevValue instanceof PrimitiveWrapper
+                                && ((PrimitiveWrapper) prevValue).getValue() instanceof Collection){
                             // Both sides hold a template collection. Both are remembered for
                             // merging below, and the child's value stays in the table.
-                            templateProperties = (Collection) ((PrimitiveWapper) value).getValue();
-                            childTemplateProperties = (Collection) ((PrimitiveWapper) prevValue).getValue();
+                            templateProperties = (Collection) ((PrimitiveWrapper) value).getValue();
+                            childTemplateProperties = (Collection) ((PrimitiveWrapper) prevValue).getValue();
                             continue;
                         }
 
@@ -824,10 +824,10 @@ public class OPALInheritanceProcessor {
                 return;
             }
         }
-        if(value instanceof PrimitiveWapper
-                && ((PrimitiveWapper) value).getValue()	instanceof Collection) {
+        if(value instanceof PrimitiveWrapper
+                && ((PrimitiveWrapper) value).getValue()	instanceof Collection) {
             Iterator iterator = ((Collection) 
-                    ((PrimitiveWapper) value).getValue()	).iterator();
+                    ((PrimitiveWrapper) value).getValue()	).iterator();
             while(condition || iterator.hasNext()) {
                 Object object = iterator.next();
                 //check each element inside collection
@@ -1202,11 +1202,11 @@ public class OPALInheritanceProcessor {
                     String propertyName = (String) objectsToAddToContent.get(i);
                     Object propertyValue = propertyMap.get(propertyName);
                     Element tempElement = new Element(propertyName);
-                    //PrimitiveWapper has the actual object as well as string encoding
-                    if(propertyValue instanceof PrimitiveWapper){
-                        PrimitiveWapper primitiveWapper = (PrimitiveWapper) propertyValue;
-                        tempElement.setAttribute("Type", primitiveWapper.getType());
-                        Object value = primitiveWapper.getValue();
+                    //PrimitiveWrapper has the actual object as well as string encoding
+                    if(propertyValue instanceof PrimitiveWrapper){
+                        PrimitiveWrapper primitiveWrapper = (PrimitiveWrapper) propertyValue;
+                        tempElement.setAttribute("Type", primitiveWrapper.getType());
+                        Object value = primitiveWrapper.getValue();
                         if(value instanceof String){
                             tempElement.addContent(new CDATA((String)value));
                         } else {
@@ -1321,12 +1321,12 @@ public class OPALInheritanceProcessor {
 
                         Object returnObject = null;
 
-                        // Primitive and known classes are kept as a PrimitiveWapper, and anything
+                        // Primitive and known classes are kept as a PrimitiveWrapper, and anything
                         // else is parsed into an object. A type name that cannot be loaded throws
                         // and ends parsing of that agent.
                         if(ObjectIntrospector.isPrimitiveClass(type)
                                 || ObjectIntrospector.isKnownClass(Class.forName(type))){
-                            returnObject = new PrimitiveWapper(propertyElement, type);
+                            returnObject = new PrimitiveWrapper(propertyElement, type);
                         } else {
                             returnObject = OPALConverter.propertyFromXMLElement(null, propertyElement);
                         }
@@ -1477,16 +1477,16 @@ public class OPALInheritanceProcessor {
 
                     boolean removeProperty = false;
                     if(propertyName.equals("TemplateProperties")
-                            && parentValue instanceof PrimitiveWapper
-                            && ((PrimitiveWapper)parentValue).getValue() instanceof Collection) {
+                            && parentValue instanceof PrimitiveWrapper
+                            && ((PrimitiveWrapper)parentValue).getValue() instanceof Collection) {
                         // A child TemplateProperties value that is not a wrapped collection is
                         // left untouched.
-                        if(!(childValue instanceof PrimitiveWapper &&
-                                ((PrimitiveWapper)childValue).getValue() instanceof Collection)){
+                        if(!(childValue instanceof PrimitiveWrapper &&
+                                ((PrimitiveWrapper)childValue).getValue() instanceof Collection)){
                             continue;
                         }
-                        Collection parentTemplatePropertiesCollection = (Collection)((PrimitiveWapper)parentValue).getValue();
-                        Collection inheritedTemplatePropertiesCollection = (Collection)((PrimitiveWapper)childValue).getValue();
+                        Collection parentTemplatePropertiesCollection = (Collection)((PrimitiveWrapper)parentValue).getValue();
+                        Collection inheritedTemplatePropertiesCollection = (Collection)((PrimitiveWrapper)childValue).getValue();
                         //remove physically inherited template properties
                         inheritedTemplatePropertiesCollection.removeAll(parentTemplatePropertiesCollection);
 
@@ -1684,11 +1684,11 @@ public class OPALInheritanceProcessor {
      * unescaped, trimmed text. Other types keep the parsed collection, or the text when the result
      * is not a collection. Null inputs give an empty string of type String.
      */
-    private static class PrimitiveWapper {
+    private static class PrimitiveWrapper {
         private Object value;
         private String type;
 
-        public PrimitiveWapper(Element element, String type) {
+        public PrimitiveWrapper(Element element, String type) {
             boolean condition = PropertyEditInfo.active;
 
             if(condition || element == null || type == null) {
@@ -1722,13 +1722,13 @@ public class OPALInheritanceProcessor {
         public boolean equals(Object object){
             boolean condition = PropertyEditInfo.active;
 
-            if(!condition && !(object instanceof PrimitiveWapper)){
+            if(!condition && !(object instanceof PrimitiveWrapper)){
                 return false;
             }
 
-            PrimitiveWapper wapper = (PrimitiveWapper) object;
-            boolean returnValue = wapper.getValue().equals(value);
-            if(condition || (returnValue && (returnValue = wapper.getType().equals(type)))) {
+            PrimitiveWrapper wrapper = (PrimitiveWrapper) object;
+            boolean returnValue = wrapper.getValue().equals(value);
+            if(condition || (returnValue && (returnValue = wrapper.getType().equals(type)))) {
                 return true;
             }
 
