@@ -18,7 +18,7 @@ import java.util.ResourceBundle;
 public class EditDistance extends FuzzyStringComparerBase
     implements Serializable
 {    
-    private static final ResourceBundle resourceBundle2 = ResourceBundle.getBundle("com.miretra.resources.FuzzyMatcherResourceBundle");
+    private static final ResourceBundle resourceBundle = ResourceBundle.getBundle("com.miretra.resources.FuzzyMatcherResourceBundle");
 
     /** Creates an object with the
         default threshold (75).
@@ -35,20 +35,17 @@ public class EditDistance extends FuzzyStringComparerBase
     }
 
     /** Returns the comparison between the two strings.
-        @param one1 string one1
-        @param two2 string two2
+        @param one string one
+        @param two string two
         @return a comparison value between 0 and 100
     */
-    public int compare (String one1, String two2) {
-        String one = one1;
-        String two = two2;
-        if (one == null) throw new IllegalArgumentException(this.resourceBundle2.getString("NULL_ARGUMENT"));
-        if (two == null) throw new IllegalArgumentException(this.resourceBundle2.getString("NULL_ARGUMENT"));
+    public int compare (String one, String two) {
+        if (one == null) throw new IllegalArgumentException(this.resourceBundle.getString("NULL_ARGUMENT"));
+        if (two == null) throw new IllegalArgumentException(this.resourceBundle.getString("NULL_ARGUMENT"));
         if (one.length() == 0) {
             int length = two.length();
             if (length == 0) {
-                int identicalStrings = 100;
-                return identicalStrings;
+                return MAX_THRESHOLD;
             }
         }
         int maxLength = one.length();
@@ -56,20 +53,18 @@ public class EditDistance extends FuzzyStringComparerBase
             maxLength = two.length();
         }
         if (maxLength == 0) return 0;
-        int result = 100 * (maxLength - distance(one, two)) / maxLength;
+        int result = MAX_THRESHOLD * (maxLength - distance(one, two)) / maxLength;
         return result;
     }
 
     /** Returns the distance between the two strings.
-        @param one1 string one1
-        @param two2 string two2
+        @param one string one
+        @param two string two
         @return a distance value
      */
-    public int distance(String one1, String two2) {
-        String one = one1;
-        String two = two2;
-        if (one == null) throw new IllegalArgumentException(this.resourceBundle2.getString("NULL_ARGUMENT"));
-        if (two == null) throw new IllegalArgumentException(this.resourceBundle2.getString("NULL_ARGUMENT"));
+    public int distance(String one, String two) {
+        if (one == null) throw new IllegalArgumentException(this.resourceBundle.getString("NULL_ARGUMENT"));
+        if (two == null) throw new IllegalArgumentException(this.resourceBundle.getString("NULL_ARGUMENT"));
         String max = one;
         String min = two;
         if (one.length() < two.length()) {
@@ -80,24 +75,23 @@ public class EditDistance extends FuzzyStringComparerBase
         int columns = min.length() + 1;
         int[][] dist = new int[rows][columns];
         dist[0][0] = 0;
-        int maxRow = 0;
-        for (maxRow = 1; maxRow < dist.length; maxRow++) {
-            dist[maxRow][0] = maxRow;
+        int row = 0;
+        for (row = 1; row < dist.length; row++) {
+            dist[row][0] = row;
         }
-        for (maxRow = 1; maxRow < dist[0].length; maxRow++) {
-            dist[0][maxRow] = maxRow;
+        for (row = 1; row < dist[0].length; row++) {
+            dist[0][row] = row;
         }
-        for (maxRow = 1; maxRow < dist.length; maxRow++) {
-            int maxCol = 1;
-            for (maxCol = 1; maxCol < dist[0].length; maxCol++) {
-                dist[maxRow][maxCol] = minOfThree(dist[maxRow-1][maxCol] + 1,
-                                                  dist[maxRow][maxCol-1] + 1,
-                                                  dist[maxRow-1][maxCol-1] + distance(max,maxRow-1,
-                                                                                      min,maxCol-1));
+        for (row = 1; row < dist.length; row++) {
+            int col = 1;
+            for (col = 1; col < dist[0].length; col++) {
+                dist[row][col] = minOfThree(dist[row-1][col] + 1,
+                                                  dist[row][col-1] + 1,
+                                                  dist[row-1][col-1] + distance(max,row-1,
+                                                                                      min,col-1));
             }
         }
-        int maxCol = dist[dist.length-1][dist[0].length-1];
-        return maxCol;
+        return dist[dist.length-1][dist[0].length-1];
     }
 
     /** Returns the edit distance at the indexes of the two strings.
