@@ -100,10 +100,9 @@ public class ComponentNetworkAgent extends BaseComponentNetworkAgent {
         } catch (OPALParseException e2) {
             // The cause's message is preferred when there is one. The new exception carries only
             // the message, not the cause.
-            Throwable treason = e2.getCause();
-            if (treason == null) treason = e2;
-            OPALParseException ioe = new OPALParseException ("Cannot load component network opal: " + treason.getMessage());
-            throw ioe;
+            Throwable cause = e2.getCause();
+            if (cause == null) cause = e2;
+            throw new OPALParseException ("Cannot load component network opal: " + cause.getMessage());
         }
         return ret;
     }
