@@ -301,14 +301,14 @@ public class WindowConsoleIOMode extends JFrame implements IOMode, Runnable {
         Rectangle screenRect = new Rectangle(new Point(0, 0), Toolkit.getDefaultToolkit().getScreenSize());
 
         // Default window size.
-        int screenWidt = 700;
-        int screenHeight = 400;
+        int windowWidth = 700;
+        int windowHeight = 400;
         // The window is 700x400 and centered on the screen. On a 1920x1080 screen it is placed at
         // (610, 340).
-        setSize(new Dimension(screenWidt, screenHeight));
+        setSize(new Dimension(windowWidth, windowHeight));
 
         // Setting the window position so that it is centered in the middle of the screen.
-        setLocation(screenRect.x + (screenRect.width - screenWidt) / 2, screenRect.y + (screenRect.height - screenHeight) / 2);
+        setLocation(screenRect.x + (screenRect.width - windowWidth) / 2, screenRect.y + (screenRect.height - windowHeight) / 2);
 
         // Set the icon.
         URL url = getClass().getResource(WINDOW_ICON);
