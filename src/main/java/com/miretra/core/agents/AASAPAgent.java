@@ -625,7 +625,7 @@ public class AASAPAgent
 			return null;
 		}
 		if (stateVariableName.equals(STATE)) {
-			Object value = (Object) stateValues.get(CURRENT_STATE_KEY);
+			Object value = stateValues.get(CURRENT_STATE_KEY);
 			if (value == null) {
 				return UNKNOWN_STATE;
 			}

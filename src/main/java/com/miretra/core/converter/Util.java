@@ -30,7 +30,7 @@ public class Util
         break;
       }
 
-      String word = (String)t.nextToken().trim();
+      String word = t.nextToken().trim();
       int numChars = word.length();
 
       if (PropertyEditInfo.active != false)

@@ -17,7 +17,7 @@ public class TokenType  extends TokenTypeBase implements Serializable {
       Iterator<String> it = types.keySet().iterator();
       while(it.hasNext()) {
     	  String t = it.next();
-        if(((Integer) types.get(t)).intValue()==b) {
+        if(types.get(t).intValue()==b) {
           customType = t;
         }
       }

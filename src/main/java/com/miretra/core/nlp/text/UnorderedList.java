@@ -97,7 +97,7 @@ public boolean addElement(Object o) {
   public Object elementAt(int pos) {
     // An index out of range yields null instead of throwing.
     try {
-      return (Object) elements.elementAt(pos);
+      return elements.elementAt(pos);
     } catch (ArrayIndexOutOfBoundsException e) {
       return null;
     }
@@ -194,7 +194,7 @@ public boolean addElement(Object o) {
     v.elements = new Vector(elements.capacity());
 
  for (int i = 0; i < size(); i++) {
-      Object obj = (Object) elementAt(i);
+      Object obj = elementAt(i);
       if (obj != null)
         v.elements.add(obj);
     }
