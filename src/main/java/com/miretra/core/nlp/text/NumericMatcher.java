@@ -20,15 +20,14 @@ public class NumericMatcher extends TokenMatcher implements java.io.Serializable
 	}
 
 	public ClaimBase match(TextTokenBase tt1, TextTokenBase tt2, InputBase input) {
-		 String tok1,tok2;
+		 String text2,text1;
 		 if (ignoreAccents) {
-			 // tok1 comes from tt2 and tok2 from tt1; equality makes the order irrelevant.
-			 tok1= ((TextToken)tt2).getWithoutAccent(domain);
-			 tok2= ((TextToken)tt1).getWithoutAccent(domain);
+			 text2= ((TextToken)tt2).getWithoutAccent(domain);
+			 text1= ((TextToken)tt1).getWithoutAccent(domain);
 		 }
 		 else {
-			 tok1=tt2.getLowerCase();
-			 tok2=tt1.getLowerCase();
+			 text2=tt2.getLowerCase();
+			 text1=tt1.getLowerCase();
 		 }
 
 		byte tt1Type = tt1.getTokenTypeByte();
@@ -38,9 +37,8 @@ public class NumericMatcher extends TokenMatcher implements java.io.Serializable
 		boolean tt1Numeric = tt1Type==4 || tt1Type==1;
 		boolean tt2Numeric = tt2Type==4 || tt2Type==1;
 		if (!tt1Numeric && !tt2Numeric) {
-			if (tok1.equals(tok2)) {
-				Claim output = new Claim(input,tt2.getFocusLite(),tt1,100);
-				return output;
+			if (text2.equals(text1)) {
+				return new Claim(input,tt2.getFocusLite(),tt1,100);
 			}
 			else {
 				return null;
@@ -51,10 +49,10 @@ public class NumericMatcher extends TokenMatcher implements java.io.Serializable
 			return null;
 		}
 
-		double out=((NumberToken)tt1).getNumber().doubleValue();
-		double out2=((NumberToken)tt2).getNumber().doubleValue();
+		double value1=((NumberToken)tt1).getNumber().doubleValue();
+		double value2=((NumberToken)tt2).getNumber().doubleValue();
 		// Values compare as doubles, so "2" and "2.0" match.
-		if (out!=out2) {
+		if (value1!=value2) {
 			return null;
 		}
 		Claim output = new Claim(input,tt2.getFocusLite(),tt1,100);
