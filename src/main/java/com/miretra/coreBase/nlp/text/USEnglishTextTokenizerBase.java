@@ -323,15 +323,14 @@ extends TextTokenizerBase
                                       new FocusBase(at,at+text.length()-1)));
       return;
     }
-    // pgs is the decimal separator position, or the length if none; dgs the last grouping
-    // separator before it; ngs and ngg the previous and current separator positions.
-    int i = 0, pgs = text.length(),
-        ngs = 0, ngg = 0, dgs = 
+    // The decimal index is the length when there is no decimal separator.
+    int i = 0, decimalIndex = text.length(),
+        previousSeparatorIndex = 0, separatorIndex = 0, lastGroupingIndex = 
           text.lastIndexOf(numberSymbols.getGroupingSeparator());
     //Check that the separators are spaced by GROUPING digits
     while(i<text.length()) {
       char ch = text.charAt(i);
-      if(ch==numberSymbols.getDecimalSeparator()) { dgs = ngg; pgs = i; }
+      if(ch==numberSymbols.getDecimalSeparator()) { lastGroupingIndex = separatorIndex; decimalIndex = i; }
       if(ch!=numberSymbols.getGroupingSeparator() && 
          ch!=numberSymbols.getDecimalSeparator()) 
       {
@@ -339,37 +338,37 @@ extends TextTokenizerBase
         continue;
       }
       // A separator after the decimal separator ends the check as invalid.
-      if(pgs<i) { break; }
-      if(ngs==0) {
-        ngg = i;
-        ngs = i;
+      if(decimalIndex<i) { break; }
+      if(previousSeparatorIndex==0) {
+        separatorIndex = i;
+        previousSeparatorIndex = i;
         i++;
         continue;
       }
-      ngs = ngg;
-      ngg = i;
+      previousSeparatorIndex = separatorIndex;
+      separatorIndex = i;
       // 1,234,567 passes: three digits between separators and three after the last.
-      if((ngg-ngs-1)!=GROUPING) { break; }
+      if((separatorIndex-previousSeparatorIndex-1)!=GROUPING) { break; }
       i++;
     }
     //Split at grouping separators if the grouping is not valid
-    if(i<text.length() || (pgs-dgs-1)!=GROUPING) {
-      char gs = numberSymbols.getGroupingSeparator();
-      at = splitAtSeparator(into,text,gs,at);
-      text = text.substring(text.lastIndexOf(gs)+1);
+    if(i<text.length() || (decimalIndex-lastGroupingIndex-1)!=GROUPING) {
+      char groupingSeparator = numberSymbols.getGroupingSeparator();
+      at = splitAtSeparator(into,text,groupingSeparator,at);
+      text = text.substring(text.lastIndexOf(groupingSeparator)+1);
     }
     //Split at grouping separators if there is more than one decimal separator
     if(text.indexOf(numberSymbols.getDecimalSeparator())!=text.lastIndexOf(numberSymbols.getDecimalSeparator())) {
-      char gs = numberSymbols.getGroupingSeparator();
-      at = splitAtSeparator(into,text,gs,at);
-      text = text.substring(text.lastIndexOf(gs)+1);
+      char groupingSeparator = numberSymbols.getGroupingSeparator();
+      at = splitAtSeparator(into,text,groupingSeparator,at);
+      text = text.substring(text.lastIndexOf(groupingSeparator)+1);
     }
     //Adds the remaining number as output      
     into.addElement(new NumberToken(text,(byte)1,
                                     new FocusBase(at,at+text.length()-1)));
   }
   /**
-   * Returns the class type for a character (that is, whether it is a letter, number or symbol).
+   * Splits the number text at each occurrence of the separator into number and separator tokens.
    * @param c input character
    * @param ats valid letters that will be recognized
    * @param nums valid numbers that will be recognized
@@ -396,13 +395,13 @@ extends TextTokenizerBase
        currStr.indexOf(numberSymbols.getDecimalSeparator())!=
         currStr.lastIndexOf(numberSymbols.getDecimalSeparator())) 
     {
-      char gs = numberSymbols.getDecimalSeparator();
-      at = splitAtSeparator(into,currStr,gs,at);
-      currStr = currStr.substring(currStr.lastIndexOf(gs)+1);
+      char separator = numberSymbols.getDecimalSeparator();
+      at = splitAtSeparator(into,currStr,separator,at);
+      currStr = currStr.substring(currStr.lastIndexOf(separator)+1);
     }
     // Any remaining dot makes the whole rest one type 0 token, so 3.14 is not a NumberToken.
-    int pgs = currStr.indexOf('.');
-    if(pgs<0) {
+    int decimalIndex = currStr.indexOf('.');
+    if(decimalIndex<0) {
       addNumberTokens(into,currStr,at);
       return;
     }
@@ -467,23 +466,23 @@ extends TextTokenizerBase
   }
   /**
    * Splits a string at each occurrence of a separator after its first character.
-   * @param tkns put the split segments in this vector
-   * @param gp original text string
-   * @param gs separator to find in the original string
+   * @param tokens put the split segments in this vector
+   * @param text original text string
+   * @param separator separator to find in the original string
    * @param at index of segment start in the original string
    * @return the index in the original string where the remaining text starts
    */
-  private int splitAtSeparator(Vector tkns, String gp, char gs, int at) {
+  private int splitAtSeparator(Vector tokens, String text, char separator, int at) {
     int i;
     //Find all occurances of a separator
-    while((i = gp.indexOf(gs))>0) {
-      tkns.addElement(new NumberToken(gp.substring(0,i),
+    while((i = text.indexOf(separator))>0) {
+      tokens.addElement(new NumberToken(text.substring(0,i),
                                         (byte)1,
                                         new FocusBase(at,at+i-1)));
-      tkns.addElement(new TextTokenBase(gs+"",(byte)3,
+      tokens.addElement(new TextTokenBase(separator+"",(byte)3,
                                            new FocusBase(i+at,i+at)));
       at+=(i+1);
-      gp = gp.substring(i+1);
+      text = text.substring(i+1);
     }
     return at;
   }
