@@ -348,9 +348,9 @@ public class SynonymLearningAgent extends FollowupAgent {
 	 */
 	protected float getTokenClaimedPercentage(Claim claim) {
 		if (claim == null) return 0;
-		Input boo = claim.getInput();
-		if (!(boo instanceof TextInput)) return 0;
-		TextInput source = (TextInput)boo;
+		Input input = claim.getInput();
+		if (!(input instanceof TextInput)) return 0;
+		TextInput source = (TextInput)input;
 		TextToken sa[] = (TextToken [])source.getTokens();
 		if (sa.length == 0) return 0;
 		int claimedCount;
