@@ -191,7 +191,7 @@ public class TokenCondition extends TokenConditionBase
     TokenMatcherBase matchers[];
     Synonym[] synonyms;
     ClaimBase mergedClaim;
-    SynonymList synonyms0;
+    SynonymList synonymList;
     TextToken[] replacements;
 
     matchers = getMatchers();
@@ -201,7 +201,7 @@ public class TokenCondition extends TokenConditionBase
     }
 
     // Synonyms are looked up once, by the lowercase pattern token, and reused for every matcher.
-    synonyms0 = this.findSynonyms(inputBase,
+    synonymList = this.findSynonyms(inputBase,
         pattern.getTextTokens()[patternIndex].getLowerCase());
     for (j = 0; j < matchers.length; j++) {
       claim = null;
@@ -227,12 +227,12 @@ public class TokenCondition extends TokenConditionBase
         continue;
       }
 
-      if (synonyms0 == null) {
+      if (synonymList == null) {
         continue;
       }
 
       // for each synonym replacing this token
-      synonyms = synonyms0.getSynonyms();
+      synonyms = synonymList.getSynonyms();
 
       for (i = 0; i < synonyms.length; i++) {
         mergedClaim = null;
