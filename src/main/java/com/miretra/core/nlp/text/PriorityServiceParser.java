@@ -17,15 +17,15 @@ public class PriorityServiceParser extends ServiceParser {
 	/**
 	 * Create an PriorityServiceParser
 	 *
-	 * @param mc the class that contains the method we are calling
+	 * @param methodClass the class that contains the method we are calling
 	 * @param method the name of the method we are calling
 	 * @param args the arguments to pass to the method
 	 */
-	public PriorityServiceParser(Class mc, String method, Vector args) {
+	public PriorityServiceParser(Class methodClass, String method, Vector args) {
 		super(method, args);
 
 		// The class is given directly, and its name is kept for the error messages below.
-		myClass = mc;
+		myClass = methodClass;
 		myClassString = myClass.getName();
 
 	}
@@ -47,22 +47,22 @@ public class PriorityServiceParser extends ServiceParser {
 
 		// Build the array of parameters
 		for (int i=2; i < myArguments.size() + 2; i++) {
-			Object aClass = myArguments.elementAt(i-2);
+			Object argument = myArguments.elementAt(i-2);
 
-			boolean iae = (aClass instanceof ConstantActionElement);
-			if (iae) {
-				ConstantActionElement cae = (ConstantActionElement)aClass;
+			boolean isActionElement = (argument instanceof ConstantActionElement);
+			if (isActionElement) {
+				ConstantActionElement cae = (ConstantActionElement)argument;
 				// A constant matches on its value's runtime class. getMethod matches types
 				// exactly, so an Integer constant finds an Integer parameter but not an int one.
 				myParameterTypes[i] = cae.getConstant().getClass();
 			} else {
-				iae = (aClass instanceof ActionElementBase);
+				isActionElement = (argument instanceof ActionElementBase);
 				// Any other action element is looked up as ActionElementBase, so the method must
 				// declare exactly that type.
-				if (iae)
+				if (isActionElement)
 					myParameterTypes[i] = ActionElementBase.class;
 				else
-					myParameterTypes[i] = aClass.getClass();
+					myParameterTypes[i] = argument.getClass();
 			}
 		}
 
