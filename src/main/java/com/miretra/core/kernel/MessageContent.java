@@ -49,21 +49,21 @@ public class MessageContent
    /**
     * Four parameters: sendReply, logable, cacheIt and preventReprocessing.
     * */
-	public MessageContent(boolean reply, boolean log, boolean chachingIt, boolean avoidReprocessing)
+	public MessageContent(boolean reply, boolean log, boolean cacheIt, boolean avoidReprocessing)
    {
 		 // Each flag is assigned only here and there are no setters, so the values are fixed for
 		 // the life of the instance.
 		 sendReply = reply;
 		 logable = log;
-        cacheIt = chachingIt;
+        this.cacheIt = cacheIt;
         preventReprocessing = avoidReprocessing;
 	}
 	/**
 	 * Three parameters: sendReply, logable and cacheIt (reprocessing is not prevented).
 	 * */
-	public MessageContent(boolean reply, boolean log, boolean chachingIt)
+	public MessageContent(boolean reply, boolean log, boolean cacheIt)
    {
-	   this(reply, log, chachingIt, DO_NOT_PREVENT_REPROCESSING);
+	   this(reply, log, cacheIt, DO_NOT_PREVENT_REPROCESSING);
    }
 	/**
 	 * Only two parameters: sendReply and logable (no caching, reprocessing is not prevented).
