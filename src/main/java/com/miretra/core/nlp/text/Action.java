@@ -63,11 +63,10 @@ public class Action extends ActionBase implements Serializable {
   public ActuationInterface getNewActuation() {
     ActuationInterface ac;
 
-    Constructor sct = actuationConstructor;
     // While mode is 0, an unset constructor falls back to the actuation supplied by the domain
     // defaults.
     if( Actuation.mode == 0 ) {
-        if( sct == null ) {
+        if( actuationConstructor == null ) {
             return (ActuationInterface)domainDefaults.getNewActuationBase();
         }
     }
