@@ -66,9 +66,7 @@ public class ConstantPatternsProviderBase extends PatternsProviderBase {
                 }
 
                 String text = tokenArray[j].getLowerCase();
-                String q1 = "'";
-                String q2 = "'";
-                String qtext = (q1 + text + q2);
+                String qtext = "'" + text + "'";
                 str = (str + qtext + " ");
                 if (passThrough) {
                     break label0;

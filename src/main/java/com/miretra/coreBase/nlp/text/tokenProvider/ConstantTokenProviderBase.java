@@ -79,9 +79,7 @@ public class ConstantTokenProviderBase extends TokenProviderBase {
                 }
 
                 String text = tokenArray[i].getLowerCase();
-                String q1 = "'";
-                String q2 = "'";
-                String qtext = (q1 + text + q2);
+                String qtext = "'" + text + "'";
                 str = (str + qtext + " ");
                 if (passThrough) {
                     break label0;
