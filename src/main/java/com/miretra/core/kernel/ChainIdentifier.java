@@ -70,7 +70,7 @@ public class ChainIdentifier
 		String username=s.substring(0,sep);
 		int sep2=s.lastIndexOf('_');
 		
-		String long_s=s.substring(sep+1,sep2);
+		String longPart=s.substring(sep+1,sep2);
 		
 		
 		String sval=s.substring(sep2+1,s.length());
@@ -79,7 +79,7 @@ public class ChainIdentifier
 		// part is not validated the way Identifier(String) does it.
 		ChainIdentifier ret = new ChainIdentifier(username);
 		ret.myStringValue=sval;
-		ret.myLongValue=Long.parseLong(long_s);
+		ret.myLongValue=Long.parseLong(longPart);
 		return ret;
 	}
 	
