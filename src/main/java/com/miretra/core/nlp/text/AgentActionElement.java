@@ -10,6 +10,7 @@ import com.miretra.coreBase.nlp.text.PolicyIDBase;
 import com.miretra.coreBase.nlp.text.action.ActuationBaseInterface;
 import com.miretra.coreBase.nlp.text.action.ReferenceActionElementBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.claim.ObjectArray;
 import com.miretra.coreBase.nlp.text.condition.MatchConstraintsBase;
 import com.miretra.utils.log.LogManager;
@@ -28,7 +29,7 @@ public class AgentActionElement extends ReferenceActionElementBase
             new LogManager(AgentActionElement.class);
 
     // Match constraints used when merging the subclaims of the same owner.
-    private static final MatchConstraintsBase defaultConstraints = new MatchConstraintsBase(1);
+    private static final MatchConstraintsBase defaultConstraints = new MatchConstraintsBase(ConnectionBase.LOOSE);
 
     /**
      * Constructs the agent action items. This creates an action operation from the agent

@@ -3,6 +3,7 @@ package com.miretra.core.nlp.text;
 import com.miretra.coreBase.nlp.text.FocusBase;
 import com.miretra.coreBase.nlp.text.FocusCache;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.condition.MatchConstraintsBase;
 import com.miretra.utils.log.LogManager;
 
@@ -30,7 +31,7 @@ public class ClaimListMerger
 
    public ClaimListMerger(int claimLimit)
    {
-      this(new MatchConstraintsBase(1), claimLimit);
+      this(new MatchConstraintsBase(ConnectionBase.LOOSE), claimLimit);
    }
    
    public ClaimListMerger(MatchConstraintsBase matchConstraints,
@@ -116,11 +117,11 @@ public class ClaimListMerger
       // in. The type codes are the same ones toString labels.
       switch(this.matchConstraints.getConnectionLite().getType())
       {
-         case 100000000:
+         case ConnectionBase.ADJACENT:
             return this.mergeRecursive(claims, matchConstraints);
-         case 1000000:
+         case ConnectionBase.ORDERED:
             return mergeBidirectional(claims, matchConstraints);
-         case 10000:
+         case ConnectionBase.AND:
             return mergeInnerProducts(claims, matchConstraints);
          default:
             // Inner products are used only if the property equals "true", ignoring case. When it
@@ -205,13 +206,13 @@ public class ClaimListMerger
    {
       switch(this.matchConstraints.getConnectionLite().getType())
       {
-         case 1:
+         case ConnectionBase.LOOSE:
             return "(loose merge)";
-         case 100000000:
+         case ConnectionBase.ADJACENT:
             return "(~ merger)";
-         case 1000000:
+         case ConnectionBase.ORDERED:
             return "(< merger)";
-         case 10000:
+         case ConnectionBase.AND:
             return "(& merge)";
          default:
             return null;

@@ -47,17 +47,17 @@ public class Connection extends ConnectionBase implements Serializable
         StringBuffer buffer = new StringBuffer( "" );
         // The order of these checks fixes the label order in the output, with the largest type
         // value first.
-        if( ( count = getTypeCount( 100000000 ) ) > 0 )
+        if( ( count = getTypeCount( ADJACENT ) ) > 0 )
             buffer.append( " ADJACENT(~):" + count );
-        if( ( count = getTypeCount( 1000000 ) ) > 0 )
+        if( ( count = getTypeCount( ORDERED ) ) > 0 )
             buffer.append( " ORDERED(<):" + count );
-        if( ( count = getTypeCount( 10000 ) ) > 0 )
+        if( ( count = getTypeCount( AND ) ) > 0 )
             buffer.append( " AND(&):" + count );
-        if( ( count = getTypeCount( 100 ) ) > 0 )
+        if( ( count = getTypeCount( AMBIGUITY ) ) > 0 )
             buffer.append( " AMBIGUITY(::):" + count );
-        if( ( count = getTypeCount( 1 ) ) > 0 )
+        if( ( count = getTypeCount( LOOSE ) ) > 0 )
             buffer.append( " LOOSE:" + count );
-        if( ( count = getTypeCount( -10000 ) ) > 0 )
+        if( ( count = getTypeCount( INEXACT_MATCH ) ) > 0 )
             buffer.append( " INEXACT:" + count );
         // With no type counts the weight is left out and only NONE is returned.
         return buffer.length() == 0 ? "NONE" : buffer.append( " ( weight=" + getWeight() + ")" ).toString();

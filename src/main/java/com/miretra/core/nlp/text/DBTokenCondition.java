@@ -92,7 +92,7 @@ public class DBTokenCondition extends TerminalConditionBase implements Serializa
                         // Example: a 3-word token gives 100000000 * 2 = 200000000, while a single
                         // word gives 0.
                         claim = new Claim( input, null, focus,
-                            new ConnectionBase( -10000, 100000000 * ( size - 1 ), -10000L ) );
+                            new ConnectionBase( ConnectionBase.INEXACT_MATCH, ConnectionBase.ADJACENT * ( size - 1 ), ConnectionBase.INEXACT_MATCH ) );
                         claim.setMatched( targetText );
                         claim.setTarget( targetText );
                         claim.setSimilarityScore( distance );
@@ -114,13 +114,13 @@ public class DBTokenCondition extends TerminalConditionBase implements Serializa
                         {
                             if( dbToken.isExactMatch() )
                             {
-                                claim = new Claim( input, null, focus, new ConnectionBase( 0 ) );
+                                claim = new Claim( input, null, focus, new ConnectionBase( ConnectionBase.NONE ) );
                                 claim.setMatched( targetText );
                                 claim.setTarget( targetText );
                             }
                             else
                             {
-                                claim = new Claim( input, null, focus, new ConnectionBase( -10000 ) );
+                                claim = new Claim( input, null, focus, new ConnectionBase( ConnectionBase.INEXACT_MATCH ) );
                                 claim.setMatched( targetText );
                                 claim.setTarget( targetText );
                                 claim.setSimilarityScore( distance );
@@ -131,14 +131,14 @@ public class DBTokenCondition extends TerminalConditionBase implements Serializa
                         {
                             // The weight grows with each word past the first, as in the inexact
                             // case, but without the negative parts.
-                            claim = new Claim( input, null, focus, new ConnectionBase( 100000000 * ( size - 1 ) ) );
+                            claim = new Claim( input, null, focus, new ConnectionBase( ConnectionBase.ADJACENT * ( size - 1 ) ) );
                             claim.setMatched( targetText );
                             claim.setTarget( targetText );
                         }
                         else
                         {
                             claim = new Claim( input, null, focus,
-                                new ConnectionBase( -10000, 100000000 * ( size - 1 ), -10000L ) );
+                                new ConnectionBase( ConnectionBase.INEXACT_MATCH, ConnectionBase.ADJACENT * ( size - 1 ), ConnectionBase.INEXACT_MATCH ) );
                             claim.setMatched( targetText );
                             claim.setTarget( targetText );
                             claim.setSimilarityScore( distance );

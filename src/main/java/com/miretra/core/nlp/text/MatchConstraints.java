@@ -1,5 +1,6 @@
 package com.miretra.core.nlp.text;
 
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.condition.MatchConstraintsBase;
 
 import java.io.Serializable;
@@ -10,7 +11,7 @@ public class MatchConstraints extends MatchConstraintsBase implements Serializab
     public MatchConstraints()
     {
     	// All checks are off and the connection is 0.
-    	this(false,false,false,false, new Connection(0));
+    	this(false,false,false,false, new Connection(ConnectionBase.NONE));
     }
 
 

@@ -4,6 +4,7 @@ import com.miretra.core.kernel.Domain;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 /**
  * Compares two tokens by numeric value when both are numbers or ordinals, and by text when neither
@@ -59,7 +60,7 @@ public class NumericMatcher extends TokenMatcher implements java.io.Serializable
 		if (tt1Type!=tt2Type) {
 			// A number matching an ordinal still yields a claim, but with its connection type set
 			// to -10000.
-			output.getConnectionLite().initType(-10000);
+			output.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
 		}
 		return output;
 	}

@@ -3,6 +3,7 @@ package com.miretra.core.nlp.text;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.condition.MatchConstraintsBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 import com.miretra.coreBase.nlp.text.condition.UnaryConditionBase;
@@ -34,7 +35,7 @@ public class RecursiveCondition
      * One shared instance serves every condition built without explicit constraints.
      */
     private static final MatchConstraintsBase defaultConstraints =
-        new MatchConstraintsBase(1);
+        new MatchConstraintsBase(ConnectionBase.LOOSE);
 
     // the recursed condition, kept for toString
     NLTPConditionBase childCondition2;
@@ -109,16 +110,16 @@ public class RecursiveCondition
 
 		// Each connection type code maps to a fixed prefix, and type 1 prints as "(child)+".
 		switch (getMatchConstraintsLite().getConnectionLite().getType()) {
-			case 10000:
+			case ConnectionBase.AND:
 				return "&^" + childCondition2.toString();
 
-			case 1000000:
+			case ConnectionBase.ORDERED:
 				return "<^" + childCondition2.toString();
 
-			case 100000000:
+			case ConnectionBase.ADJACENT:
 				return "~^" + childCondition2.toString();
 
-			case 1:
+			case ConnectionBase.LOOSE:
 				return "(" + childCondition2.toString() + ")+";
 
 			default:

@@ -3,6 +3,7 @@ package com.miretra.core.nlp.text;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.condition.BinaryConditionBase;
 import com.miretra.coreBase.nlp.text.condition.MatchConstraintsBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
@@ -21,7 +22,7 @@ public class VariableCondition extends BinaryConditionBase {
    * Default constraints used by the constructor that takes no matchConstraints.
    */
   public final static MatchConstraintsBase MATCH_CONSTRAINTS = new MatchConstraintsBase(false,
-      true, true, 100000000);
+      true, true, ConnectionBase.ADJACENT);
   NLTPConditionBase condition = null;
   Noise noise;
   private String variableName;

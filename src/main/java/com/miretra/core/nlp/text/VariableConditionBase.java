@@ -6,6 +6,7 @@ import com.miretra.coreBase.nlp.text.FocusCache;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.claim.LeftBoundVariableBase;
 import com.miretra.coreBase.nlp.text.claim.RightBoundVariableBase;
 import com.miretra.coreBase.nlp.text.claim.VariableBase;
@@ -34,7 +35,7 @@ public class VariableConditionBase extends BinaryConditionBase {
 
 	/** default match constraints */
 	public static final MatchConstraintsBase MATCH_CONSTRAINTS =
-		new MatchConstraintsBase(false, true, true, 100000000);
+		new MatchConstraintsBase(false, true, true, ConnectionBase.ADJACENT);
 
 	public VariableConditionBase(NLTPConditionBase leftChild,
 			NLTPConditionBase rightChild,
@@ -230,7 +231,7 @@ public class VariableConditionBase extends BinaryConditionBase {
                                     vd,
                                     new TextToken(sum.toString(input.toString())),
                                     100);
-            claim.getConnectionLite().initType(-10000);
+            claim.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
             c.addClaim(claim);
         }
     }
@@ -273,7 +274,7 @@ public class VariableConditionBase extends BinaryConditionBase {
                                     vd,
                                     new TextToken(sum.toString(input.toString())),
                                     100);
-            claim.getConnectionLite().initType(-10000);
+            claim.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
             c.addClaim(claim);
         }
     }
@@ -321,7 +322,7 @@ public class VariableConditionBase extends BinaryConditionBase {
                                 vd,
                                 new TextToken(term.toString(input.toString())),
                                 100);
-        claim.getConnectionLite().initType(-10000);
+        claim.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
         return claim;
     }
 

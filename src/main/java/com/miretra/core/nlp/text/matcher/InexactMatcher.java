@@ -5,6 +5,7 @@ import com.miretra.core.nlp.text.TokenMatcher;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 /** Provides different string comparison algorithms which can be used
   * to match inexact strings (e.g. misspelled or syntactically different).
@@ -34,7 +35,7 @@ public class InexactMatcher extends TokenMatcher {
     public ClaimBase match (TextTokenBase left, TextTokenBase right, InputBase input) {
         ClaimBase result = super.match(left,right,input);
         if (result != null) {
-    result.getConnectionLite().initType(-10000);
+    result.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
     }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.miretra.coreBase.nlp.text.condition;
 
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
+
 /**
  * An And condition using the adjacent constraints below.
  */
@@ -11,7 +13,7 @@ Adjacent Constraints
       new MatchConstraintsBase(false, 
                                true, 
                                true,
-                               100000000); 
+                               ConnectionBase.ADJACENT); 
   
   public AdjacentConditionBase(NLTPConditionBase p_leftChild,
                                NLTPConditionBase p_rightChild) {

@@ -14,7 +14,7 @@ Constraints
                                false, 
                                false, 
                                true, 
-                               new ConnectionBase(100));
+                               new ConnectionBase(ConnectionBase.AMBIGUITY));
   
   public AmbiguityConditionBase(NLTPConditionBase left, NLTPConditionBase right) {
     // Each instance gets its own copy of AMBIGUITY_CONSTRAINTS, so any connection type set by the

@@ -3,13 +3,14 @@ package com.miretra.coreBase.nlp.text.condition;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 public class AndConditionBase extends BinaryConditionBase {
 /* ==========================================================================
 And Constraints
 ==========================================================================*/
   private static final MatchConstraintsBase AND_CONSTRAINTS = 
-      new MatchConstraintsBase(false, false, false, 10000);
+      new MatchConstraintsBase(false, false, false, ConnectionBase.AND);
     
   public AndConditionBase(NLTPConditionBase p_leftChild,
                           NLTPConditionBase p_rightChild) {

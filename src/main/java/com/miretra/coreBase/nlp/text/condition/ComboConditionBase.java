@@ -4,6 +4,7 @@ import com.miretra.coreBase.nlp.text.DomainDefaultsBase;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 /**
  * Matches both children and merges their results with combinationProduct.
@@ -14,7 +15,7 @@ public class ComboConditionBase extends BinaryConditionBase {
  Constraints
 ==========================================================================*/
     private static final MatchConstraintsBase COMBO_CONSTRAINTS = 
-        new MatchConstraintsBase(true, 1); 
+        new MatchConstraintsBase(true, ConnectionBase.LOOSE); 
     
 /* ==========================================================================
 ComboConditionBase - the quantity limits and domain are ignored

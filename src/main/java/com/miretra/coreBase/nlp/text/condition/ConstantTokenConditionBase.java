@@ -8,6 +8,7 @@ import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.TokenizedTextInterface;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.claim.ObjectArray;
 
 /**
@@ -30,7 +31,7 @@ public class ConstantTokenConditionBase extends TokenConditionBase {
      */
     private static final MatchConstraintsBase defaultMatchConstraints =
         new MatchConstraintsBase(false, true, true,
-            100000000);
+            ConnectionBase.ADJACENT);
 
     /**
      * Sets up a copy of the default constraints and the token matchers.

@@ -35,7 +35,7 @@ import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
  	 */
  	public MatchConstraintsBase() {
  		// All flags are off and the connection type is 0.
- 		this(false, false, false, false, new ConnectionBase(0));
+ 		this(false, false, false, false, new ConnectionBase(ConnectionBase.NONE));
  	}
  	
  	/**

@@ -5,6 +5,7 @@ import com.miretra.coreBase.nlp.text.DomainDefaultsBase;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 import java.util.Vector;
 
@@ -31,7 +32,7 @@ public class MergeConditionBase
     			new MatchConstraintsBase (
     					false, false,
     					false,   
-    					10000);
+    					ConnectionBase.AND);
     /**
      * constructor
      * @param conditions is the Vector of Conditions to merge.

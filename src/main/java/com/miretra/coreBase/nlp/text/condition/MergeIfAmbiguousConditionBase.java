@@ -26,7 +26,7 @@ public class MergeIfAmbiguousConditionBase extends TerminalConditionBase {
 	 */
 	private static final MatchConstraintsBase mergeConstraints = 
 		new MatchConstraintsBase(true, false, false, true,
-			new ConnectionBase(100));
+			new ConnectionBase(ConnectionBase.AMBIGUITY));
 
 	public MergeIfAmbiguousConditionBase(NLTPConditionBase baseCondition, 
 		Vector conditions, DomainDefaults domainDefaults) {

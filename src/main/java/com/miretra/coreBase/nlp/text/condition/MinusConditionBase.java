@@ -4,6 +4,7 @@ import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 /**
  * Keeps the left claims whose focus differs from every right claim's focus. The left list is
@@ -11,7 +12,7 @@ import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
  */
 public class MinusConditionBase extends BinaryConditionBase {
 	private static final MatchConstraintsBase defaultConstraints =
-		new MatchConstraintsBase(false,false,false,10000);
+		new MatchConstraintsBase(false,false,false,ConnectionBase.AND);
 	
 	public MinusConditionBase(NLTPConditionBase left, NLTPConditionBase right) {
 		// Passes a clone rather than the shared static defaults, so each instance holds its own

@@ -1,11 +1,13 @@
 package com.miretra.coreBase.nlp.text.condition;
 
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
+
 /**
  * Matches as AndConditionBase does; only the default constraints and the " < " in toString differ.
  */
 public class OrderedConditionBase extends AndConditionBase {
 	private static final MatchConstraintsBase defaultConstraints =
-		new MatchConstraintsBase(false,false,true, 1000000);
+		new MatchConstraintsBase(false,false,true, ConnectionBase.ORDERED);
 	
 	public OrderedConditionBase(NLTPConditionBase left, NLTPConditionBase right) {
 		// Cloned so that each instance owns its constraints rather than sharing the static

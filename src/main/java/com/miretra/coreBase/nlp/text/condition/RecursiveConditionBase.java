@@ -7,6 +7,7 @@ import com.miretra.coreBase.nlp.text.claim.ClaimBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimComparerBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 
 import java.util.Hashtable;
 
@@ -21,7 +22,7 @@ public class RecursiveConditionBase extends UnaryConditionBase
 	 * Template constraints. The one-argument constructors give each instance its own clone, so one
 	 * instance's constraints are never the shared static object.
 	 */
-	private static final MatchConstraintsBase baseConstraints = new MatchConstraintsBase(false, 1);
+	private static final MatchConstraintsBase baseConstraints = new MatchConstraintsBase(false, ConnectionBase.LOOSE);
 
 	NLTPConditionBase condition;
 
@@ -179,15 +180,15 @@ public class RecursiveConditionBase extends UnaryConditionBase
 		// codes go to the default branch.
 		switch (getMatchConstraintsLite().getConnectionLite().getType())
 		{
-			case 100000000:
+			case ConnectionBase.ADJACENT:
 				returnValue = combineByFocusTable(matchClaims, myConstraints, claimManager, startTime);
 				break;
 
-			case 10000:
+			case ConnectionBase.AND:
 				returnValue = combineGreedy(matchClaims, myConstraints, claimManager, startTime);
 				break;
 
-			case 1000000:
+			case ConnectionBase.ORDERED:
 				returnValue = combineMixed(matchClaims, myConstraints, claimManager, startTime);
 				break;
 

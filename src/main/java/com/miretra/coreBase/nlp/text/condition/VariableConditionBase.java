@@ -9,6 +9,7 @@ import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.claim.VariableBase;
 import com.miretra.coreBase.nlp.text.objectPools.ClaimListPool;
 import com.miretra.coreBase.nlp.text.objectPools.ClaimPoolBase;
@@ -72,7 +73,7 @@ public class VariableConditionBase extends NLTPConditionBase {
 		
 		claim.setVariable(variable);
 		// This is the same connection type value the matchers set on inexact matches.
-		claim.setConnectionType(-10000);
+		claim.setConnectionType(ConnectionBase.INEXACT_MATCH);
 		
 		cl.addClaim(claim);
 

@@ -4,6 +4,7 @@ import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.NumberToken;
 import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.objectPools.ClaimPoolBase;
 
 /**
@@ -72,7 +73,7 @@ public class NumericMatcherBase extends TokenMatcherBase {
 			// Equal values of different numeric types, such as 1 and 4, still match but get
 			// connection type -10000.
 			if(leftTokenType != rightTokenType){
-				cb.setConnectionType(-10000);
+				cb.setConnectionType(ConnectionBase.INEXACT_MATCH);
 			}
 			return cb;
 		}

@@ -6,6 +6,7 @@ import com.miretra.coreBase.nlp.text.ParserParametersBase;
 import com.miretra.coreBase.nlp.text.TextTokenBase;
 import com.miretra.coreBase.nlp.text.action.ActuationBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.coreBase.nlp.text.claim.ConnectionBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 import com.miretra.coreBase.nlp.text.objectPools.ClaimPoolBase;
 
@@ -114,7 +115,7 @@ public class SubstringMatcherBase extends TokenMatcherBase {
 			// Only a match made on a shortened string gets connection type -10000; a full equal
 			// match keeps its type.
 			if (initConnection) {
-				cb.getConnectionLite().initType(-10000);
+				cb.getConnectionLite().initType(ConnectionBase.INEXACT_MATCH);
 			}
 			return cb;
 		} else {
