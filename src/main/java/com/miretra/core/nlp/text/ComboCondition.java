@@ -1,5 +1,6 @@
 package com.miretra.core.nlp.text;
 
+import com.miretra.core.converter.policyparser.AASAPPolicyParser1Constants;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimManagerBase;
@@ -16,8 +17,8 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 	DomainDefaults domainDefaults;
 	
 	/**
-	 * op1 picks the inner condition: 33 ambiguity, 39 adjacent, 40 ordered, 42 and. op2 must be
-	 * 23, which XORs that condition with the XOR of both children. Any other value throws
+	 * op1 picks the inner condition: AMBIGUITY, ADJACENT, LT (ordered) or AND. op2 must be OR,
+	 * which XORs that condition with the XOR of both children. Any other value throws
 	 * IllegalArgumentException.
 	 */
 	public ComboCondition(NLTPConditionBase child1, NLTPConditionBase child2, int op1, int op2, DomainDefaults domainDefaults) 
@@ -31,16 +32,16 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 		// depending on value of op1 use switch
 		switch( op1 ) 
 		{
-			case 33:
+			case AASAPPolicyParser1Constants.AMBIGUITY:
 				binaryCondition = new AmbiguityCondition(child1, child2);
 				break;
-			case 39:
+			case AASAPPolicyParser1Constants.ADJACENT:
 				binaryCondition = new AdjacentCondition(child1, child2);
 				break;
-			case 40:
+			case AASAPPolicyParser1Constants.LT:
 				binaryCondition = new OrderedCondition(child1, child2);
 				break;
-			case 42:
+			case AASAPPolicyParser1Constants.AND:
 				binaryCondition = new AndCondition(child1, child2);
 				break;
 			default:
@@ -49,7 +50,7 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 		
 		switch( op2 ) 
 		{
-			case 23: // XOR
+			case AASAPPolicyParser1Constants.OR: // XOR
 				XORCondition xorCondition = new XORCondition(child1, child2, getMatchConstraintsLite());
 				// left and right children for the new xorCondition are the binary condition
 				// and the xor of both children
@@ -96,8 +97,9 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 	@Override
 	public String toString() 
 	{
-		// Ops 33 and 23 print the two children as a pair. Other ops print the combined condition.
-		if ((innerOp == 33) && (outerOp == 23))
+		// Ops AMBIGUITY and OR print the two children as a pair; other ops print the combined
+		// condition.
+		if ((innerOp == AASAPPolicyParser1Constants.AMBIGUITY) && (outerOp == AASAPPolicyParser1Constants.OR))
 		return
 			"(" + 
 			getLeftChild() +
