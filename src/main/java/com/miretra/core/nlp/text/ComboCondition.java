@@ -17,20 +17,20 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 	DomainDefaults domainDefaults;
 	
 	/**
-	 * op1 picks the inner condition: AMBIGUITY, ADJACENT, LT (ordered) or AND. op2 must be OR,
-	 * which XORs that condition with the XOR of both children. Any other value throws
+	 * innerOp picks the inner condition: AMBIGUITY, ADJACENT, LT (ordered) or AND. outerOp must
+	 * be OR, which XORs that condition with the XOR of both children. Any other value throws
 	 * IllegalArgumentException.
 	 */
-	public ComboCondition(NLTPConditionBase child1, NLTPConditionBase child2, int op1, int op2, DomainDefaults domainDefaults) 
+	public ComboCondition(NLTPConditionBase child1, NLTPConditionBase child2, int innerOp, int outerOp, DomainDefaults domainDefaults) 
 	{
 		super(child1, child2, domainDefaults.getDefaultMatchConstraints());
-		this.innerOp = op1;
-		this.outerOp = op2;
+		this.innerOp = innerOp;
+		this.outerOp = outerOp;
 		this.domainDefaults = domainDefaults;
 		BinaryConditionBase binaryCondition = null;
 		
-		// depending on value of op1 use switch
-		switch( op1 ) 
+		// depending on value of innerOp use switch
+		switch( innerOp ) 
 		{
 			case AASAPPolicyParser1Constants.AMBIGUITY:
 				binaryCondition = new AmbiguityCondition(child1, child2);
@@ -48,7 +48,7 @@ public class ComboCondition extends BinaryConditionBase implements Serializable 
 				throw new IllegalArgumentException("op2 not recognized.");
 		}
 		
-		switch( op2 ) 
+		switch( outerOp ) 
 		{
 			case AASAPPolicyParser1Constants.OR: // XOR
 				XORCondition xorCondition = new XORCondition(child1, child2, getMatchConstraintsLite());
