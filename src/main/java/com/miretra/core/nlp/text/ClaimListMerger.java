@@ -100,13 +100,13 @@ public class ClaimListMerger
    private void mergeFromRight(ClaimList others)
    {
       int temp = Integer.MAX_VALUE;
-      for(Claim merged1 = others.getRightMostClaim(claimComparer, temp);
-          merged1 != null; )
+      for(Claim merged = others.getRightMostClaim(claimComparer, temp);
+          merged != null; )
       {
-         temp = merged1.getFocus().getLowestFocus();
+         temp = merged.getFocus().getLowestFocus();
          Claim later = others.getRightMostClaim(claimComparer, temp);
-         merged1 = Claim.merge(later, merged1, matchConstraints);
-         others.addClaim(merged1);
+         merged = Claim.merge(later, merged, matchConstraints);
+         others.addClaim(merged);
       }
    }
 
@@ -184,15 +184,15 @@ public class ClaimListMerger
       {
          // Claims were collected from the highest index down, so this is the lowest-index input,
          // and merging proceeds toward higher indices.
-         Claim merged1 = (Claim)merged.getClaim(merged.size() - 1);
+         Claim mergedClaim = (Claim)merged.getClaim(merged.size() - 1);
          for(int i = merged.size() - 2; i >= 0; i--)
          {
-            Claim others1 = (Claim)merged.getClaim(i);
-            merged1 = Claim.merge(merged1, others1, matchConstraints);
+            Claim next = (Claim)merged.getClaim(i);
+            mergedClaim = Claim.merge(mergedClaim, next, matchConstraints);
          }
 
-         if(merged1 != null)
-            others.addClaim(merged1);
+         if(mergedClaim != null)
+            others.addClaim(mergedClaim);
       }
 
       return others;
@@ -336,11 +336,11 @@ public class ClaimListMerger
                                                  adjacents,
                                                  merged,
                                                  constraints);
-         ClaimList collects2 = collectLeftChains(claims,
-                                                 bestClaim,
-                                                 descendents,
-                                                 merged,
-                                                 constraints);
+         ClaimList leftChains = collectLeftChains(claims,
+                                                  bestClaim,
+                                                  descendents,
+                                                  merged,
+                                                  constraints);
 
          for(int i = 0; i < collects.size(); i++)
          {
@@ -351,9 +351,9 @@ public class ClaimListMerger
                // the three-part combinations bounded by the comparer.
                if(merged.addIfNoneBetter(mergedClaim, claimComparer))
                {
-                  for(int j = 0; j < collects2.size(); j++)
+                  for(int j = 0; j < leftChains.size(); j++)
                   {
-                     Claim claim2 = Claim.merge((Claim)collects2.getClaim(j),
+                     Claim claim2 = Claim.merge((Claim)leftChains.getClaim(j),
                                                  mergedClaim,
                                                  constraints);
                      if(claim2 != null)
@@ -364,9 +364,9 @@ public class ClaimListMerger
          }
 
          // merge current with its lapped claims
-         for(int i = 0; i < collects2.size(); i++)
+         for(int i = 0; i < leftChains.size(); i++)
          {
-            Claim claim2 = Claim.merge((Claim)collects2.getClaim(i), bestClaim, constraints);
+            Claim claim2 = Claim.merge((Claim)leftChains.getClaim(i), bestClaim, constraints);
             if(claim2 != null)
                merged.addIfNoneBetter(claim2, claimComparer);
          }
@@ -405,14 +405,14 @@ public class ClaimListMerger
             collects.removeElement(claim2);
             i--;
 
-            ClaimList collects2 = collectRightChains(collects,
-                                                     claim2,
-                                                     adjacents,
-                                                     merged,
-                                                     constraints);
-            for(int j = 0; j < collects2.size(); j++)
+            ClaimList chains = collectRightChains(collects,
+                                                  claim2,
+                                                  adjacents,
+                                                  merged,
+                                                  constraints);
+            for(int j = 0; j < chains.size(); j++)
                adjacentChains.addIfNoneBetter(Claim.merge(claim2,
-                                                          (Claim)collects2.getClaim(j),
+                                                          (Claim)chains.getClaim(j),
                                                           constraints),
                                                         claimComparer);
             adjacentChains.addIfNoneBetter(claim2, claimComparer);
@@ -444,13 +444,13 @@ public class ClaimListMerger
          Claim claim2 = claims.getClaim(i);
          if(claim2.isLeftAdjacentTo(claim))
          {
-            ClaimList collects2 = collectLeftChains(claims,
-                                                    claim2,
-                                                    descendents,
-                                                    merged,
-                                                    constraints);
-            for(int j = 0; j < collects2.size(); j++)
-               descendentChains.addIfNoneBetter(Claim.merge((Claim)collects2.getClaim(j),
+            ClaimList chains = collectLeftChains(claims,
+                                                 claim2,
+                                                 descendents,
+                                                 merged,
+                                                 constraints);
+            for(int j = 0; j < chains.size(); j++)
+               descendentChains.addIfNoneBetter(Claim.merge((Claim)chains.getClaim(j),
                                                             claim2,
                                                             constraints),
                                                          claimComparer);
@@ -565,7 +565,7 @@ public class ClaimListMerger
    {
       ClaimList collects = (ClaimList)claims.clone();
       ClaimList adjacents = new ClaimList();
-      HashMap ascendents2 = new HashMap();
+      HashMap localAscendents = new HashMap();
       HashSet visiteds = new HashSet();
       // The trim applies to the caller's list after collects was cloned, so this call still sees
       // the untrimmed set.
@@ -592,23 +592,23 @@ public class ClaimListMerger
            continue;
         }
 
-        if(ascendents2.containsKey(integer) == false)
-           ascendents2.put(integer, new ClaimList());
+        if(localAscendents.containsKey(integer) == false)
+           localAscendents.put(integer, new ClaimList());
 
-        ClaimList mineClaims = (ClaimList)ascendents2.get(integer);
+        ClaimList mineClaims = (ClaimList)localAscendents.get(integer);
         mineClaims.addIfNoneBetter(rclaim, claimComparer);
         adjacents.addIfNoneBetter(rclaim, claimComparer);
 
-        ClaimList rclaims2 = collectRightLinks(
+        ClaimList links = collectRightLinks(
                                   collects, rclaim,
                                   ascendents, constraints);
-        mineClaims.addIfNoneBetter(rclaims2, claimComparer);
-        adjacents.addIfNoneBetter(rclaims2, claimComparer);
+        mineClaims.addIfNoneBetter(links, claimComparer);
+        adjacents.addIfNoneBetter(links, claimComparer);
 
-        for(int j = 0; j < rclaims2.size(); j++)
+        for(int j = 0; j < links.size(); j++)
         {
            Claim mineClaim = Claim.merge(rclaim,
-                                                     rclaims2.getClaim(j),
+                                                     links.getClaim(j),
                                                      constraints);
            mineClaims.addIfNoneBetter(mineClaim, claimComparer);
            adjacents.addIfNoneBetter(mineClaim, claimComparer);
@@ -630,7 +630,7 @@ public class ClaimListMerger
    {
       ClaimList collects = (ClaimList)claims.clone();
       ClaimList adjacents = new ClaimList();
-      HashMap descendents2 = new HashMap();
+      HashMap localDescendents = new HashMap();
       HashSet visiteds = new HashSet();
       ConditionUtil.limitClaimSize(claims, claimLimit, claimComparer);
       ClaimList leftClaims = filterLeftSpan(collects, claim);
@@ -651,22 +651,22 @@ public class ClaimListMerger
             continue;
          }
 
-         if(descendents2.containsKey(integer) == false)
-            descendents2.put(integer, new ClaimList());
+         if(localDescendents.containsKey(integer) == false)
+            localDescendents.put(integer, new ClaimList());
 
-         ClaimList mineClaims = (ClaimList)descendents2.get(integer);
+         ClaimList mineClaims = (ClaimList)localDescendents.get(integer);
          mineClaims.addIfNoneBetter(rclaim, claimComparer);
          adjacents.addIfNoneBetter(rclaim, claimComparer);
 
-         ClaimList rclaims2 = collectLeftLinks(
+         ClaimList links = collectLeftLinks(
                                        collects, rclaim,
                                        descendents, constraints);
-         mineClaims.addClaims(rclaims2);
-         adjacents.addIfNoneBetter(rclaims2, claimComparer);
+         mineClaims.addClaims(links);
+         adjacents.addIfNoneBetter(links, claimComparer);
 
-         for(int j = 0; j < rclaims2.size(); j++)
+         for(int j = 0; j < links.size(); j++)
          {
-            Claim mineClaim = Claim.merge(rclaims2.getClaim(j),
+            Claim mineClaim = Claim.merge(links.getClaim(j),
                                                       rclaim,
                                                       constraints);
             mineClaims.addIfNoneBetter(mineClaim, claimComparer);
@@ -776,8 +776,8 @@ public class ClaimListMerger
                                    MatchConstraintsBase constraints)
    {
       ClaimList collects = (ClaimList)claims.clone();
-      ClaimList adjacents2 = new ClaimList();
-      HashMap adjacents3 = new HashMap();
+      ClaimList chains = new ClaimList();
+      HashMap localAdjacents = new HashMap();
       HashSet visiteds = new HashSet();
 
       ConditionUtil.limitClaimSize(claims, claimLimit, claimComparer);
@@ -796,22 +796,22 @@ public class ClaimListMerger
 
         if(adjacents.containsKey(integer))
         {
-            adjacents2.addIfNoneBetter((ClaimList)(adjacents.get(integer)), claimComparer);
+            chains.addIfNoneBetter((ClaimList)(adjacents.get(integer)), claimComparer);
             visiteds.add(integer);
-            ConditionUtil.limitClaimSize(adjacents2, claimLimit, claimComparer);
+            ConditionUtil.limitClaimSize(chains, claimLimit, claimComparer);
             continue;
         }
 
-        if(adjacents3.containsKey(integer) == false)
-            adjacents3.put(integer, new ClaimList());
+        if(localAdjacents.containsKey(integer) == false)
+            localAdjacents.put(integer, new ClaimList());
 
-        ClaimList mineClaims = (ClaimList)adjacents3.get(integer);
+        ClaimList mineClaims = (ClaimList)localAdjacents.get(integer);
         mineClaims.addIfNoneBetter(claim2, claimComparer);
-        adjacents2.addIfNoneBetter(claim2, claimComparer);
+        chains.addIfNoneBetter(claim2, claimComparer);
 
         ClaimList claims2 = collectChains(collects, claim2, adjacents, constraints);
         mineClaims.addIfNoneBetter(claims2, claimComparer);
-        adjacents2.addIfNoneBetter(claims2, claimComparer);
+        chains.addIfNoneBetter(claims2, claimComparer);
 
         for(int j = 0; j < claims2.size(); j++)
         {
@@ -819,13 +819,13 @@ public class ClaimListMerger
                                           claims2.getClaim(j),
                                           constraints);
             mineClaims.addIfNoneBetter(mineClaim, claimComparer);
-            adjacents2.addIfNoneBetter(mineClaim, claimComparer);
+            chains.addIfNoneBetter(mineClaim, claimComparer);
         }
 
-        ConditionUtil.limitClaimSize(adjacents2, claimLimit, claimComparer);
+        ConditionUtil.limitClaimSize(chains, claimLimit, claimComparer);
       }
 
-      return adjacents2;
+      return chains;
    }
 
    public ClaimComparer getClaimComparer()
