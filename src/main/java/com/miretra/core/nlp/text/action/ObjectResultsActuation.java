@@ -131,29 +131,29 @@ public class ObjectResultsActuation extends XmlActuation {
         missingFieldsActuation.setTag(MISSING_FIELDS_TAG);
         add(missingFieldsActuation);
 
-        for (int z2=0;z2 < objectResults.getMissingFieldsSize();z2++) {
+        for (int i=0;i < objectResults.getMissingFieldsSize();i++) {
             XmlActuation actuation=new XmlActuation();
             actuation.setTag(MISSING_FIELD_TAG);
             XmlActuation xml=new XmlActuation();
             xml.setTag(MISSING_FIELD_PATH_TAG);
-            xml.addCData(objectResults.getMissingField(z2).getPath());
+            xml.addCData(objectResults.getMissingField(i).getPath());
             actuation.add(xml);
             xml=new XmlActuation();
             xml.setTag(INCLUDES_ALL_POSSIBLE_VALUES_TAG);
             // The flag is turned into text by string concatenation.
-            xml.addCData("" + objectResults.getMissingField(z2).getIncludesAllPossibleValues());
+            xml.addCData("" + objectResults.getMissingField(i).getIncludesAllPossibleValues());
             actuation.add(xml);
 
             // The PossibleValues element appears only when the field has at least one value. Each
             // value holds DisplayValue then ActualValue.
-            if (objectResults.getMissingField(z2).getPossibleValues().size() > 0) {
+            if (objectResults.getMissingField(i).getPossibleValues().size() > 0) {
                 xml=new XmlActuation();
                 xml.setTag(POSSIBLE_VALUES_TAG);
                 actuation.add(xml);
-                for (int z3=0;z3 < objectResults.getMissingField(z2).getPossibleValues().size();z3++) {
+                for (int j=0;j < objectResults.getMissingField(i).getPossibleValues().size();j++) {
                     XmlActuation values=new XmlActuation();
                     values.setTag(POSSIBLE_VALUE_TAG);
-                    PossibleValue pv=(PossibleValue)objectResults.getMissingField(z2).getPossibleValues().get(z3);
+                    PossibleValue pv=(PossibleValue)objectResults.getMissingField(i).getPossibleValues().get(j);
                     XmlActuation display=new XmlActuation();
                     display.setTag(DISPLAY_VALUE_TAG);
                     display.addCData(pv.getDisplayValue());
@@ -184,17 +184,17 @@ public class ObjectResultsActuation extends XmlActuation {
     }
 
     private static void appendAmbiguity(XmlActuation actuation,AmbiguousEntity ambiguity) {
-        for (int z2=0;z2 < ambiguity.getAmbiguousItemsSize();z2++) {
+        for (int i=0;i < ambiguity.getAmbiguousItemsSize();i++) {
             // Each ambiguous item's entity definition must be an InvalidField, or the cast fails.
             // The items are written as InvalidField children of this Ambiguity element.
-            InvalidField invalidField=(InvalidField)ambiguity.getAmbiguousItem(z2).getEntityDefinition();
+            InvalidField invalidField=(InvalidField)ambiguity.getAmbiguousItem(i).getEntityDefinition();
             appendInvalidField(actuation,invalidField);
         }
     }
 
     private static void appendInvalidFields(XmlActuation actuation,List invalids) {
-        for (int z2=0;z2 < invalids.size();z2++) {
-            appendInvalidField(actuation,(InvalidField)invalids.get(z2));
+        for (int i=0;i < invalids.size();i++) {
+            appendInvalidField(actuation,(InvalidField)invalids.get(i));
         }
     }
 
@@ -231,10 +231,10 @@ public class ObjectResultsActuation extends XmlActuation {
             xml=new XmlActuation();
             xml.setTag(POSSIBLE_VALUES_TAG);
             actuationInvalid.add(xml);
-            for (int z3=0;z3 < field.getPossibleValues().size();z3++) {
+            for (int j=0;j < field.getPossibleValues().size();j++) {
                 XmlActuation values=new XmlActuation();
                 values.setTag(POSSIBLE_VALUE_TAG);
-                PossibleValue pv=(PossibleValue)field.getPossibleValues().get(z3);
+                PossibleValue pv=(PossibleValue)field.getPossibleValues().get(j);
                 XmlActuation display=new XmlActuation();
                 display.setTag(DISPLAY_VALUE_TAG);
                 display.addCData(pv.getDisplayValue());
@@ -257,11 +257,11 @@ public class ObjectResultsActuation extends XmlActuation {
         ambiguitiesActuation.setTag(AMBIGUITIES_TAG);
         add(ambiguitiesActuation);
 
-        for (int z2=0;z2 < objectResults.getAmbiguitiesSize();z2++) {
+        for (int i=0;i < objectResults.getAmbiguitiesSize();i++) {
             XmlActuation actuation=new XmlActuation();
             actuation.setTag(AMBIGUITY_TAG);
 
-            appendAmbiguity(actuation,objectResults.getAmbiguity(z2));
+            appendAmbiguity(actuation,objectResults.getAmbiguity(i));
             ambiguitiesActuation.add(actuation);
         }
     }
@@ -375,12 +375,12 @@ public class ObjectResultsActuation extends XmlActuation {
         addElement(actuationRecord);
         recordActuations.add(actuationRecord);
         // Null values become empty text, so null and an empty string look the same in the tree.
-        for (int z2=0;z2 < values.length;z2++) {
+        for (int i=0;i < values.length;i++) {
             XmlActuation actuation=new XmlActuation();
             actuation.setTag(valueTag);
             // Check if null
-            if (values[z2] != null)
-                actuation.addCData(values[z2].toString());
+            if (values[i] != null)
+                actuation.addCData(values[i].toString());
             else
                 actuation.addCData("");
 
