@@ -19,14 +19,7 @@ public class MessageQueueAppenderTest {
 
     @Test
     public void aWarningReachesTheListenerOfTheWarningTopic() throws Exception {
-        File file = File.createTempFile("queue", ".log");
-        Properties p = new Properties();
-        p.setProperty("log4j.logger.mqtest", "DEBUG, MQ");
-        p.setProperty("log4j.additivity.mqtest", "false");
-        p.setProperty("log4j.appender.MQ", MessageQueueAppender.class.getName());
-        p.setProperty("log4j.appender.MQ.File", file.getPath());
-        p.setProperty("log4j.appender.MQ.layout", "org.apache.log4j.SimpleLayout");
-        PropertyConfigurator.configure(p);
+        File file = configureQueueLogger("mqtest");
 
         final Vector<ErrorMessageQMessage> got = new Vector<ErrorMessageQMessage>();
         ErrorMessageQListener listener = new ErrorMessageQListener() {
@@ -50,18 +43,23 @@ public class MessageQueueAppenderTest {
 
     @Test
     public void aNullMessageIsQueuedAndLogged() throws Exception {
-        File file = File.createTempFile("queue", ".log");
-        Properties p = new Properties();
-        p.setProperty("log4j.logger.mqnull", "DEBUG, MQ");
-        p.setProperty("log4j.additivity.mqnull", "false");
-        p.setProperty("log4j.appender.MQ", MessageQueueAppender.class.getName());
-        p.setProperty("log4j.appender.MQ.File", file.getPath());
-        p.setProperty("log4j.appender.MQ.layout", "org.apache.log4j.SimpleLayout");
-        PropertyConfigurator.configure(p);
+        File file = configureQueueLogger("mqnull");
 
         Logger.getLogger("mqnull").warn(null);
 
         assertEquals("WARN - null", new java.util.Scanner(file).nextLine());
         file.delete();
+    }
+
+    static File configureQueueLogger(String name) throws Exception {
+        File file = File.createTempFile("queue", ".log");
+        Properties p = new Properties();
+        p.setProperty("log4j.logger." + name, "DEBUG, MQ");
+        p.setProperty("log4j.additivity." + name, "false");
+        p.setProperty("log4j.appender.MQ", MessageQueueAppender.class.getName());
+        p.setProperty("log4j.appender.MQ.File", file.getPath());
+        p.setProperty("log4j.appender.MQ.layout", "org.apache.log4j.SimpleLayout");
+        PropertyConfigurator.configure(p);
+        return file;
     }
 }
