@@ -27,6 +27,10 @@ public class XPath implements ObjectPropertiesInterface {
 
 	// one condition of a bracket: name, operator, quoted literal, optional and/or
 	private static final Pattern CONDITION_PATTERN = Pattern.compile("\\s*(@?(?:\\w+|\\*))\\s*(<=|>=|<>|=|<|>)\\s*('[^']*'|\"[^\"]*\")\\s*(and|or)?");
+
+	// a '|' or '/' that is not inside a quoted literal
+	private static final Pattern BAR_OUTSIDE_QUOTES = Pattern.compile("\\|(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)");
+	private static final Pattern SLASH_OUTSIDE_QUOTES = Pattern.compile("/(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)");
 	
 	String expression;
 	
@@ -87,7 +91,7 @@ public class XPath implements ObjectPropertiesInterface {
 		String[] subExpressions = null;
 		String subExpression;
 		//support 'any of' '|' character
-		subExpressions = expression.split("\\|(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)");
+		subExpressions = BAR_OUTSIDE_QUOTES.split(expression);
 
 		for (int i = 0; i < subExpressions.length; i++) {
 			subExpression = subExpressions[i];
@@ -123,7 +127,7 @@ public class XPath implements ObjectPropertiesInterface {
 				}
 			}
 			int slashindex = -1;
-			Matcher slashMatcher = Pattern.compile("/(?=([^'\"]|'[^']*'|\"[^\"]*\")*$)").matcher(expression);
+			Matcher slashMatcher = SLASH_OUTSIDE_QUOTES.matcher(expression);
 			slashindex = slashMatcher.find(prefixEndIndex) ? slashMatcher.start() : -1;
 			// For "/a/b", terminal is "a" and surfix is "/b", which is then matched against the
 			// children of the element that matched "a".
