@@ -148,7 +148,6 @@ public class DatabaseHelper implements Serializable {
     public void populateTable(String fileName) {
         // Put the data from the file to the table
         String get = "INSERT INTO " + tableName + " VALUES ( ? )";
-        int cnt = 0;
         int i;
         Vector tmp = new Vector();
         String line = null;
@@ -161,7 +160,6 @@ public class DatabaseHelper implements Serializable {
         try {
             while ((line = reader.readLine()) != null) {
                 tmp.addElement(line);
-                cnt++;
             }
         } catch (IOException e) { log.error("Can not read file: " + fileName); }
         finally {
@@ -173,7 +171,7 @@ public class DatabaseHelper implements Serializable {
 
             if (stmt == null) return;
             try {
-                for (i = 0; i < cnt; i++) {
+                for (i = 0; i < tmp.size(); i++) {
                     stmt.setString(1, (String) tmp.elementAt(i));
                     stmt.execute();
                 }
