@@ -2,6 +2,7 @@ package com.miretra.core.agents;
 
 import com.miretra.core.deployment.NetworkRunner;
 import com.miretra.core.io.Interactions;
+import com.miretra.core.kernel.Agent;
 import com.miretra.core.nlp.text.action.XmlActuation;
 import org.junit.Test;
 
@@ -45,5 +46,22 @@ public class XMLFollowupNetworkTest {
 
         // the ambiguity stands beside the other parts of the input
         assertEquals("Showtimes[Time:5 ambiguous[Movie:camera Theater:camera]]", result(agent.process("camera at 5")));
+    }
+
+    @Test
+    public void anAnswerKeepsWhatAPolicyMadeInTheResultBefore() {
+        NetworkRunner runner = new NetworkRunner();
+        assertNotNull(runner.loadOPALNetwork("examples/xml-followup.opal"));
+        for (Object a : runner.getNetwork().getAllAgents())
+            if (((Agent) a).getName().equals("Showtimes")) {
+                ((AASAPAgent) a).setPolicies(((AASAPAgent) a).getPolicies() + "again: 'again' {action: addPrevious(query)};");
+                ((AASAPAgent) a).start();
+            }
+        InteractionAgent agent = (InteractionAgent) runner.getNetwork().getInteractionAgent();
+
+        Interactions first = agent.process("at 5");
+        assertEquals("Showtimes[Time:5]", result(first));
+        // the element that the query policy made comes back whole
+        assertEquals("Showtimes[Showtimes[Time:5]]", result(agent.process("again", first.getChainID())));
     }
 }

@@ -3,6 +3,7 @@ package com.miretra.core.nlp.text;
 import com.miretra.core.agents.AASAPAgent;
 import com.miretra.core.io.Context;
 import com.miretra.core.kernel.AgentAddress;
+import com.miretra.coreBase.nlp.text.PolicyIDBase;
 import com.miretra.coreBase.nlp.text.action.ActionElementBase;
 import com.miretra.coreBase.nlp.text.action.ActuationBaseInterface;
 import com.miretra.coreBase.nlp.text.action.ReferenceActionElementBase;
@@ -279,8 +280,8 @@ public class FollowupActuation extends Actuation {
             result = prevActuations.findAgentActuations((AgentAddress) ((AgentActionElement) actionElement).getTarget());
         } else {
             // Any reference element that is not an AgentActionElement is treated as a
-            // PolicyActionElement. Other reference types fail this cast.
-            result = prevActuations.findAgentActuations((AgentAddress) ((PolicyActionElement) actionElement).getTarget());
+            // PolicyActionElement, whose target is a policy id. Other reference types fail this cast.
+            result = prevActuations.findPolicyActuations((PolicyIDBase) ((PolicyActionElement) actionElement).getTarget());
         }
 
         if (result == null) {
