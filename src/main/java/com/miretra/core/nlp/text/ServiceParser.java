@@ -119,8 +119,9 @@ public class ServiceParser extends ServiceMethodParser {
     }
 
     /**
-     * Every parameter is looked up as String whatever the argument's runtime type, so only an
-     * overload with exactly that many String parameters can match.
+     * An action element's parameter is looked up as String, since its text output is passed. A
+     * constant is looked up by its value's class and any other argument by its own class, so an
+     * Integer constant finds an Integer parameter.
      */
     @Override
     protected void parseMethod() throws ServiceMethodException {
@@ -129,7 +130,12 @@ public class ServiceParser extends ServiceMethodParser {
         myParameterTypes = new Class[myArguments.size()];
         int i = 0;
         while (i < myArguments.size() && (Actuation.mode == 0)) {
-            myParameterTypes[i++] = java.lang.String.class;
+            Object arg = myArguments.elementAt(i);
+            if (arg instanceof ConstantActionElement) {
+                myParameterTypes[i++] = ((ConstantActionElement) arg).getConstant().getClass();
+            } else {
+                myParameterTypes[i++] = (arg instanceof ActionElementBase) ? java.lang.String.class : arg.getClass();
+            }
         }
 
         try {

@@ -152,6 +152,19 @@ public class AASAPPolicyParser1Test {
         assertEquals("-5", info.getPriority());
     }
 
+    /** A static service for the policy below. */
+    public static String repeat(String text, Integer times) {
+        return text.repeat(times);
+    }
+
+    @Test
+    public void aServiceCallPassesANumberConstantAsItsValue() throws ParseException {
+        Policy p = (Policy) parse("p: 'x' {action: com.miretra.core.converter.policyparser.AASAPPolicyParser1Test.repeat('ab', 2)};").get(0);
+        Actuation actuation = new Actuation();
+        p.getAction().getActions()[0].actuate(actuation);
+        assertEquals("abab", actuation.get(0));
+    }
+
     @Test
     public void oldFormOfUtilMainParses() throws ParseException {
         String text = "(P1: \" 'hello world' {action: {execute: 'blah blah blah'} {ask: 'what do i do'}} "
