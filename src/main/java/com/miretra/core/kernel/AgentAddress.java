@@ -121,9 +121,13 @@ public class AgentAddress extends AgentAddressBase implements Serializable {
 	 */
 	public static String parseAddressForDomainName(String addr) {
 		// The text after the last '/' or '\' comes before '@'. For example, "a.B@food/store" gives
-		// "store".
-		int pos1 = addr.lastIndexOf("/");
-		int pos2 = addr.lastIndexOf("\\");
+		// "store". Slashes from UNIQUE_DOMAIN_SUFFIX on are part of the domain: "a.B@food" +
+		// UNIQUE_DOMAIN_SUFFIX + "3" gives "food" + UNIQUE_DOMAIN_SUFFIX + "3".
+		int end = addr.indexOf(UNIQUE_DOMAIN_SUFFIX);
+		if (end == -1)
+			end = addr.length();
+		int pos1 = addr.lastIndexOf("/", end - 1);
+		int pos2 = addr.lastIndexOf("\\", end - 1);
 		int pos = (pos1 > pos2) ? pos1 : pos2;
 
 		if (pos != -1)

@@ -3,6 +3,8 @@ package com.miretra.core.agents;
 import com.miretra.core.deployment.NetworkRunner;
 import com.miretra.core.io.Interactions;
 import com.miretra.core.kernel.Agent;
+import com.miretra.core.kernel.AgentAddress;
+import com.miretra.core.kernel.Domain;
 import com.miretra.core.kernel.NetworkTable;
 import com.miretra.core.nlp.text.AgentPolicyID;
 import com.miretra.core.nlp.text.Claim;
@@ -47,6 +49,12 @@ public class ComponentNetworkTest {
         // the component's top agent and its down chain; its own interaction and output agents are left out
         assertEquals("[Cinema@cinema, City@cinema, Films@shows, Interaction@shows, Movie@cinema, Output@shows, "
             + "Shows@shows, Star@cinema, Theater@cinema, Ticket@shows, Time@cinema, User@shows]", names.toString());
+
+        // an address in a domain made for an unshared component reads back whole
+        String unshared = ComponentNetworkAgent.createUnsedDomain(new Domain("cinema"));
+        assertEquals("cinema" + AgentAddress.UNIQUE_DOMAIN_SUFFIX + "1", unshared);
+        AgentAddress address = new AgentAddress("Movie", AASAPAgent.class.getName(), unshared);
+        assertEquals(address, new AgentAddress(address.toString()));
 
         Interactions reply = ((InteractionAgent) network.getInteractionAgent()).process("movies in sunnyvale at five");
         assertEquals("Invalid License for AAP", reply.toString().trim());
