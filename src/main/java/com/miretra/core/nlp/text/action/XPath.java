@@ -179,13 +179,14 @@ public class XPath implements ObjectPropertiesInterface {
 							}
 						}
 					}
-				} else {
-					//pass all descendents to the next level
-					if (prefix.equals("//")) {
-						children = contextElement.getXmlElements();
-						for (int i = 0; i < children.size(); i++) {
-							matchPath(expression, (XmlActuation) children.get(i), accumulator, result);
-						}
+				}
+				//pass all descendents to the next level, below a match as well, unless the surfix
+				//starts with "//" and so has searched them already
+				if (prefix != null && prefix.equals("//")
+						&& !(surfix != null && surfix.startsWith("//") && terminal.matches(contextElement))) {
+					children = contextElement.getXmlElements();
+					for (int i = 0; i < children.size(); i++) {
+						matchPath(expression, (XmlActuation) children.get(i), accumulator, result);
 					}
 				}
 			}

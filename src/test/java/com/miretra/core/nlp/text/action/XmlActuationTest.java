@@ -51,6 +51,19 @@ public class XmlActuationTest {
     }
 
     @Test
+    public void aDescendantSearchFindsMatchesNestedInAMatch() {
+        XmlActuation system = element("System", null);
+        XmlActuation outer = element("Movie", null);
+        XmlActuation inner = element("Movie", null);
+        system.add(outer);
+        outer.add(inner);
+
+        Vector paths = new XPath("//Movie").search(system);
+        assertEquals(2, paths.size());
+        assertSame(inner, ((java.util.LinkedList) paths.get(1)).getLast());
+    }
+
+    @Test
     public void normalizingDissolvesUntaggedWrappersIntoTheirElement() {
         XmlActuation city = element("City", null);
         XmlActuation wrapper = new XmlActuation();
