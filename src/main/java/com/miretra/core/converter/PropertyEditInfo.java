@@ -139,7 +139,7 @@ public class PropertyEditInfo
     PropertyAccessInfo accessInfo = ObjectIntrospector.getObjectPropertyAccessInfo(agentClass, property);
     PropertyEditInfo editInfo = null;
 
-    Class  cls = accessInfo.getClass();
+    Class  cls = accessInfo.getPropertyClass();
 
     boolean fixed = Collection.class.isAssignableFrom(cls);
 
