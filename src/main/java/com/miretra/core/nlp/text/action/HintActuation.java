@@ -16,6 +16,13 @@ public class HintActuation extends XmlActuation {
      */
     int commandIndex = -1, objectIndex = -1;
     String purpose;
+
+    /**
+     * Constructs an empty Hint object
+     */
+    public HintActuation() {
+        this.setTag(HINT_TAG);
+    }
     
     String getPurpose() {
         return purpose;
