@@ -181,7 +181,8 @@ public class NumberConditionBase extends TokenTypeConditionBase
     
 	    /**
 	     * Uses the runtime class name, so a subclass prints its own name. For example, bounds 1
-	     * and 5 give "new NumberConditionBase(1,5)".
+	     * and 5 give "new NumberConditionBase(1,5,ParserParametersBase.getDefaultMatchConstraints())",
+	     * a constructor that the ordinal and cardinal subclasses declare too.
 	     */
 	    public String toLiteCode() {
 		
@@ -195,8 +196,8 @@ public class NumberConditionBase extends TokenTypeConditionBase
 		if (step != 0) {
 			sb.append(',');
 			sb.append(step);
-			sb.append(",ParserParametersBase.getDefaultMatchConstraints()");
 		}
+		sb.append(",ParserParametersBase.getDefaultMatchConstraints()");
 		sb.append(')');
 		return sb.toString();
 	    }
