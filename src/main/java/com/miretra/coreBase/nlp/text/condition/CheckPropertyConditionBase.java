@@ -1,5 +1,6 @@
 package com.miretra.coreBase.nlp.text.condition;
 
+import com.miretra.coreBase.Util;
 import com.miretra.coreBase.nlp.text.InputBase;
 import com.miretra.coreBase.nlp.text.action.ActuationBase;
 import com.miretra.coreBase.nlp.text.action.GetActionElementBase;
@@ -102,9 +103,13 @@ public class CheckPropertyConditionBase extends TerminalConditionBase {
       if(!verification){
       
       	if (expectedValue != null) {
-          // The expected value is written with toString and no quoting, so the string abc appears
-          // in the generated code as abc.
-          buffer.append(expectedValue.toString());
+          // A string is written as a quoted literal, so the string abc appears in the generated
+          // code as "abc"; any other value is written with toString.
+          if (expectedValue instanceof String) {
+            buffer.append("\"" + Util.escapeDoubleQuotes((String) expectedValue) + "\"");
+          } else {
+            buffer.append(expectedValue.toString());
+          }
     	  } else {
           buffer.append("null");
     	  }
