@@ -151,11 +151,16 @@ public class TokenTypeConditionBase extends TerminalConditionBase {
 
 		buf.append("(");
 
-		buf.append("new TokenTypeLite((byte) ");
-		// The type is written as its numeric ID, not the name toString uses; for example, type 1
-		// becomes (byte) 1 rather than 'NUMBER'.
-		buf.append(Integer.toString(this.tokenType));
-		buf.append(")");
+		if (matchAnyType) {
+			// the match-any constructor takes only the constraints
+			buf.append(this.getMatchConstraintsLite().toLiteCode());
+		} else {
+			buf.append("new TokenTypeLite((byte) ");
+			// The type is written as its numeric ID, not the name toString uses; for example, type 1
+			// becomes (byte) 1 rather than 'NUMBER'.
+			buf.append(Integer.toString(this.tokenType));
+			buf.append(")");
+		}
 
 		buf.append(")");
 
