@@ -133,8 +133,10 @@ public class ServiceParser extends ServiceMethodParser {
             Object arg = myArguments.elementAt(i);
             if (arg instanceof ConstantActionElement) {
                 myParameterTypes[i++] = ((ConstantActionElement) arg).getConstant().getClass();
+            } else if (arg instanceof ActionElementBase) {
+                myParameterTypes[i++] = java.lang.String.class;
             } else {
-                myParameterTypes[i++] = (arg instanceof ActionElementBase) ? java.lang.String.class : arg.getClass();
+                myParameterTypes[i++] = arg.getClass();
             }
         }
 
